@@ -1,0 +1,129 @@
+package com.melnofen.android.core.activity_helpers;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.melnofen.logging.AppLog;
+import com.melnofen.android.core.ViewIds;
+import com.melnofen.android.core.LayoutIds;
+import com.melnofen.android.core.task.ApiCall;
+import com.melnofen.android.core.util.ErrorHandler;
+import com.melnofen.android.core.util.ListenerRegistry;
+import com.melnofen.android.core.util.TaskManager;
+
+/**
+ * An abstract activity that shows a progress bar in its data container until its data has been
+ * loaded, and registers its loading listeners while it is active.
+ */
+public abstract class FragmentLoadingActivity extends BaseActivity implements ActivityCallbacks {
+
+    /**
+     * Static, so assigning a new layout id from any subclass changes it for every
+     * FragmentLoadingActivity created afterwards.
+     */
+    protected static int dataContainerId = LayoutIds.data_fragment_container;
+    protected int progressBarId = ViewIds.progress_bar;
+    protected ListViewHelper listeners;
+    protected boolean loading;
+
+    /**
+     * Initializes members...
+     */
+    public FragmentLoadingActivity() {
+        super();
+        listeners = new ListViewHelper();
+        loading = false;
+    }
+
+    @Override
+    public void onDataLoaded(final Object data) {
+        // Set before handleData runs, so initContent will not show the progress bar again for this
+        // instance once data has arrived.
+        loading = true;
+        setProgressVisible(false);
+        handleData(data);
+    }
+
+    /**
+     * Set to true to show data loading progress bar...
+     *
+     * @param visible
+     */
+    protected void setProgressVisible(final boolean visible) {
+        // The cast assumes the progress view is a FrameLayout. When the current layout has no such
+        // view, this call does nothing.
+        FrameLayout layout = (FrameLayout) findViewById(progressBarId);
+
+        if (layout != null) {
+            if (visible) {
+                layout.setVisibility(View.VISIBLE);
+            } else {
+                layout.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Handle the data passed back after loading it...
+     *
+     * @param data
+     */
+    protected abstract void handleData(Object data);
+
+    @Override
+    public boolean isLoading() {
+        return loading;
+    }
+
+    @Override
+    public void onError(final Throwable error, final Class listener, final ApiCall task) {
+        ErrorHandler.handleTaskError(error, this, task);
+    }
+
+    @Override
+    public void initContent(final Bundle savedInstanceState) {
+        // The content view must be in place before the progress bar is looked up.
+        setContentView(dataContainerId);
+
+        if (!loading) {
+            setProgressVisible(true);
+        }
+    }
+
+    @Override
+    public void onResumeHook() {
+        AppLog.debug("registering listeners for <" + getClass().getName() + ">");
+        listeners.attachListener(this);
+    }
+
+    @Override
+    public void onPauseHook() {
+        AppLog.debug("unregistering listeners for <" + getClass().getName() + ">");
+        listeners.detachListener(this);
+    }
+
+    @Override
+    public void onDestroyHook() {
+        // Clears the instances returned by getInstance(), which every ListViewHelper registers
+        // into, not only this activity's entries.
+        TaskManager.getInstance().clear();
+        ListenerRegistry.getInstance().clear();
+    }
+
+    @Override
+    public final void onRestoreInstanceState(Bundle state) {
+        // onRestoreState runs only if the superclass restore succeeds. Any exception is logged and
+        // not rethrown.
+        try {
+            super.onRestoreInstanceState(state);
+            onRestoreState(state);
+        } catch (Exception error) {
+            AppLog.error("Error in onRestoreInstanceState", error);
+        }
+    }
+
+    public void onRestoreState(Bundle state) {
+        // Do nothing
+    }
+}
