@@ -11,7 +11,7 @@ import com.melnofen.android.central.descriptor.AppDescriptorHolder;
 import com.melnofen.android.central.descriptor.AppDescriptorLoader;
 import com.melnofen.android.core.util.DataCallUtil;
 import com.melnofen.android.core.util.ModuleLauncher;
-import com.melnofen.android.core.util.SpringboardLauncher;
+import com.melnofen.android.core.util.NavigationHelper;
 import com.melnofen.common.AppLog;
 import com.melnofen.common.util.StringUtils;
 
@@ -100,13 +100,13 @@ class UriLaunchTask extends AsyncTask<Void, Void, Integer>
                     }
                     else if (actionVerb.compareTo("openSpringboard") == 0)
                     {
-                        SpringboardLauncher.open(activity);
+                        NavigationHelper.navigateHome(activity);
                         resultCode = 0;
                     }
                     else if (actionVerb.compareTo("openFromLearn") == 0)
                     {
                         // openFromLearn is handled exactly like openSpringboard.
-                        SpringboardLauncher.open(activity);
+                        NavigationHelper.navigateHome(activity);
                         resultCode = 0;
                     }
                     else if (actionVerb.compareTo("openModule") == 0)
@@ -342,7 +342,7 @@ class UriLaunchTask extends AsyncTask<Void, Void, Integer>
             final Toast toast =
                     Toast.makeText(activity, handler.getString(resultCode), Toast.LENGTH_LONG);
             toast.show();
-            SpringboardLauncher.open(activity);
+            NavigationHelper.navigateHome(activity);
         }
         // The handler is finished in every case so it does not remain in the back stack.
         activity.finish();

@@ -1,5 +1,6 @@
 package com.melnofen.android.core.activity_helpers;
 
+import com.common.model.Model;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -13,7 +14,7 @@ import com.melnofen.android.core.IdResources;
 import com.melnofen.android.core.LayoutResources;
 import com.melnofen.android.core.fragment.StackedContentFragment;
 import com.melnofen.android.core.fragment.StackedFragment;
-import com.melnofen.android.core.util.ActivityHelper;
+import com.melnofen.android.core.util.ErrorHandler;
 import com.melnofen.android.core.util.NavigationHelper;
 import com.melnofen.common.AppLog;
 
@@ -34,7 +35,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements M
 	protected Intent upIntent;
 	protected TaskStackBuilder upTaskStack;
 
-	private com.c.a.e helper;
+	private Model helper;
 
 	/** Pop the back stack to the entry recorded by the visible fragment.
 	 * If successful return true. */
@@ -86,7 +87,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements M
 				baseBackStackCount = getSupportFragmentManager().getBackStackEntryCount();
 			}
 
-			ActivityHelper.onActivityCreated(this);
+			ErrorHandler.onActivityCreated(this);
 			// Up navigation is set before initContent, so subclasses can use upIntent while
 			// setting up content.
 			initUpNavigation();
@@ -96,7 +97,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements M
 		{
 			// onCreate is final, so every setup failure, including one from a subclass's
 			// initContent, is routed here instead of propagating.
-			ActivityHelper.handleCreateError(e, this);
+			ErrorHandler.handleCreateError(e, this);
 		}
 	}
 
@@ -110,7 +111,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements M
 		}
 		catch (Exception e)
 		{
-			ActivityHelper.handleLifecycleError(e, this);
+			ErrorHandler.handleStartError(e, this);
 		}
 	}
 
@@ -125,7 +126,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements M
 		}
 		catch (Exception e)
 		{
-			ActivityHelper.handleLifecycleError(e, this);
+			ErrorHandler.handleStartError(e, this);
 		}
 	}
 
@@ -138,7 +139,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements M
 		}
 		catch (Exception e)
 		{
-			ActivityHelper.handleShutdownError(e, this);
+			ErrorHandler.handleStopError(e, this);
 		}
 		finally
 		{
@@ -156,7 +157,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements M
 		}
 		catch (Exception e)
 		{
-			ActivityHelper.handleShutdownError(e, this);
+			ErrorHandler.handleStopError(e, this);
 		}
 		finally
 		{
@@ -175,7 +176,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements M
 		}
 		catch (Exception e)
 		{
-			ActivityHelper.handleShutdownError(e, this);
+			ErrorHandler.handleStopError(e, this);
 		}
 		finally
 		{
@@ -192,7 +193,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements M
 		}
 		catch (Exception e)
 		{
-			ActivityHelper.handleActivityResultError(e, this, requestCode, resultCode);
+			ErrorHandler.handleActivityResultError(e, this, requestCode, resultCode);
 		}
 		finally
 		{
@@ -213,7 +214,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements M
 		}
 		catch (Exception e)
 		{
-			ActivityHelper.handleLifecycleError(e, this);
+			ErrorHandler.handleStartError(e, this);
 		}
 		finally
 		{
@@ -316,13 +317,13 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements M
 	}
 
 	@Override
-	public void setModel(com.c.a.e helper)
+	public void setModel(Model helper)
 	{
 		this.helper = helper;
 	}
 
 	@Override
-	public com.c.a.e getModel()
+	public Model getModel()
 	{
 		return helper;
 	}

@@ -1,5 +1,6 @@
 package com.melnofen.android.core.activity_helpers;
 
+import com.common.model.Model;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +14,7 @@ import android.widget.ListView;
 
 import com.actionbarsherlock.app.SherlockListActivity;
 import com.melnofen.android.core.LayoutResources;
-import com.melnofen.android.core.util.ActivityHelper;
+import com.melnofen.android.core.util.ErrorHandler;
 import com.melnofen.android.core.util.NavigationHelper;
 import com.melnofen.common.AppLog;
 
@@ -32,11 +33,11 @@ public abstract class BaseListActivity extends SherlockListActivity implements M
 	 */
 	protected TaskStackBuilder upTaskStack;
 
-	private com.c.a.e helper;
+	private Model helper;
 
 	/**
 	 * Lifecycle methods are final, so subclasses customise behaviour only through the hooks. Each
-	 * failure goes to the ActivityHelper handler for its phase.
+	 * failure goes to the ErrorHandler handler for its phase.
 	 */
 	@Override
 	protected final void onCreate(Bundle savedInstanceState)
@@ -47,7 +48,7 @@ public abstract class BaseListActivity extends SherlockListActivity implements M
 
 			super.onCreate(savedInstanceState);
 
-			ActivityHelper.onActivityCreated(this);
+			ErrorHandler.onActivityCreated(this);
 			initContent(savedInstanceState);
 			// Unlike BaseActivity, content is set up before up navigation, so upIntent is still
 			// null during initContent.
@@ -55,7 +56,7 @@ public abstract class BaseListActivity extends SherlockListActivity implements M
 		}
 		catch (Exception e)
 		{
-			ActivityHelper.handleCreateError(e, this);
+			ErrorHandler.handleCreateError(e, this);
 		}
 	}
 
@@ -70,7 +71,7 @@ public abstract class BaseListActivity extends SherlockListActivity implements M
 		}
 		catch (Exception e)
 		{
-			ActivityHelper.handleLifecycleError(e, this);
+			ErrorHandler.handleStartError(e, this);
 		}
 	}
 
@@ -84,7 +85,7 @@ public abstract class BaseListActivity extends SherlockListActivity implements M
 		}
 		catch (Exception e)
 		{
-			ActivityHelper.handleShutdownError(e, this);
+			ErrorHandler.handleStopError(e, this);
 		}
 		finally
 		{
@@ -100,13 +101,13 @@ public abstract class BaseListActivity extends SherlockListActivity implements M
 			AppLog.debug("onPause for <" + getClass().getName() + ">");
 			// The helper is told of the pause before the subclass hook runs. A hook exception is
 			// reported and does not stop the framework pause.
-			ActivityHelper.onActivityPaused(this);
+			ErrorHandler.onActivityPaused(this);
 			onPauseHook();
 		}
 		catch (Exception e)
 		{
 			AppLog.error("Exception thrown by onPause!!", e);
-			ActivityHelper.handleShutdownError(e, this);
+			ErrorHandler.handleStopError(e, this);
 		}
 		finally
 		{
@@ -122,8 +123,8 @@ public abstract class BaseListActivity extends SherlockListActivity implements M
 			AppLog.debug("onResume for <" + getClass().getName() + ">");
 
 			// The helper is notified before the subclass hook. Exceptions here are only logged and
-			// not passed to ActivityHelper.
-			ActivityHelper.onActivityResumed(this);
+			// not passed to ErrorHandler.
+			ErrorHandler.onActivityResumed(this);
 			onResumeHook();
 		}
 		catch (Exception e)
@@ -152,7 +153,7 @@ public abstract class BaseListActivity extends SherlockListActivity implements M
 		}
 		catch (Exception e)
 		{
-			ActivityHelper.handleListItemClickError(position, e, this);
+			ErrorHandler.handleListItemClickError(position, e, this);
 		}
 	}
 
@@ -160,7 +161,7 @@ public abstract class BaseListActivity extends SherlockListActivity implements M
 	@Override
 	protected Dialog onCreateDialog(int id)
 	{
-		return ActivityHelper.createDialog(id, this);
+		return ErrorHandler.createDialog(id, this);
 	}
 
 	/** Initialize components that live for the duration of the activity. */
@@ -181,7 +182,7 @@ public abstract class BaseListActivity extends SherlockListActivity implements M
 		catch (Exception e)
 		{
 			AppLog.error("Error in onDestroy", e);
-			ActivityHelper.handleShutdownError(e, this);
+			ErrorHandler.handleStopError(e, this);
 		}
 		finally
 		{
@@ -213,7 +214,7 @@ public abstract class BaseListActivity extends SherlockListActivity implements M
 		}
 		catch (Exception e)
 		{
-			ActivityHelper.handleContextMenuError(e, this);
+			ErrorHandler.handleContextMenuError(e, this);
 		}
 	}
 
@@ -229,7 +230,7 @@ public abstract class BaseListActivity extends SherlockListActivity implements M
 		}
 		catch (Exception e)
 		{
-			ActivityHelper.handleContextItemError(item, e, this);
+			ErrorHandler.handleContextItemError(item, e, this);
 		}
 		return returnValue;
 	}
@@ -250,7 +251,7 @@ public abstract class BaseListActivity extends SherlockListActivity implements M
 		}
 		catch (Exception e)
 		{
-			ActivityHelper.handleActivityResultError(e, this, requestCode, resultCode);
+			ErrorHandler.handleActivityResultError(e, this, requestCode, resultCode);
 		}
 	}
 
@@ -372,13 +373,13 @@ public abstract class BaseListActivity extends SherlockListActivity implements M
 	}
 
 	@Override
-	public void setModel(com.c.a.e helper)
+	public void setModel(Model helper)
 	{
 		this.helper = helper;
 	}
 
 	@Override
-	public com.c.a.e getModel()
+	public Model getModel()
 	{
 		return helper;
 	}

@@ -1,5 +1,6 @@
 package com.melnofen.android.core.activity_helpers;
 
+import com.common.model.Model;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,7 +12,7 @@ import android.webkit.WebView;
 
 import com.melnofen.android.core.IdResources;
 import com.melnofen.android.core.LayoutResources;
-import com.melnofen.android.core.util.ActivityHelper;
+import com.melnofen.android.core.util.ErrorHandler;
 import com.melnofen.android.core.util.CookieSyncUtil;
 import com.melnofen.android.core.util.CoreWebChromeClient;
 import com.melnofen.android.core.util.CoreWebViewClient;
@@ -28,7 +29,7 @@ public abstract class BaseWebActivity extends Activity implements ModelHolderAwa
 	private CoreWebViewClient webViewClient;
 	private CoreWebChromeClient webChromeClient;
 
-	private com.c.a.e helper;
+	private Model helper;
 
 	private static int hardwareAccelFlag;
 
@@ -65,12 +66,12 @@ public abstract class BaseWebActivity extends Activity implements ModelHolderAwa
 
 			AppLog.debug("SWA: onCreate");
 
-			ActivityHelper.onActivityCreated(this);
+			ErrorHandler.onActivityCreated(this);
 			initContent(bundle);
 		}
 		catch (Exception e)
 		{
-			ActivityHelper.handleCreateError(e, this);
+			ErrorHandler.handleCreateError(e, this);
 		}
 	}
 
@@ -121,7 +122,7 @@ public abstract class BaseWebActivity extends Activity implements ModelHolderAwa
 		}
 		catch (Exception e)
 		{
-			ActivityHelper.handleLifecycleError(e, this);
+			ErrorHandler.handleStartError(e, this);
 		}
 	}
 
@@ -140,7 +141,7 @@ public abstract class BaseWebActivity extends Activity implements ModelHolderAwa
 		}
 		catch (Exception e)
 		{
-			ActivityHelper.handleShutdownError(e, this);
+			ErrorHandler.handleStopError(e, this);
 		}
 	}
 
@@ -180,7 +181,7 @@ public abstract class BaseWebActivity extends Activity implements ModelHolderAwa
 		}
 		catch (Exception e)
 		{
-			ActivityHelper.handleOptionsMenuError(e, this);
+			ErrorHandler.handleOptionsMenuError(e, this);
 			return false;
 		}
 	}
@@ -196,7 +197,7 @@ public abstract class BaseWebActivity extends Activity implements ModelHolderAwa
 		}
 		catch (Exception e)
 		{
-			ActivityHelper.handleOptionsItemError(item, e, this);
+			ErrorHandler.handleOptionsItemError(item, e, this);
 			return false;
 		}
 	}
@@ -233,7 +234,7 @@ public abstract class BaseWebActivity extends Activity implements ModelHolderAwa
 		}
 		catch (Exception e)
 		{
-			ActivityHelper.handleActivityResultError(e, this, requestCode, resultCode);
+			ErrorHandler.handleActivityResultError(e, this, requestCode, resultCode);
 		}
 	}
 
@@ -255,7 +256,7 @@ public abstract class BaseWebActivity extends Activity implements ModelHolderAwa
 		// logged, not thrown.
 		invokeWebViewMethod("onPause");
 
-		ActivityHelper.onActivityPaused(this);
+		ErrorHandler.onActivityPaused(this);
 		super.onPause();
 	}
 
@@ -270,7 +271,7 @@ public abstract class BaseWebActivity extends Activity implements ModelHolderAwa
 
 			invokeWebViewMethod("onResume");
 
-			ActivityHelper.onActivityResumed(this);
+			ErrorHandler.onActivityResumed(this);
 			onResumeHook();
 			super.onResume();
 		}
@@ -337,13 +338,13 @@ public abstract class BaseWebActivity extends Activity implements ModelHolderAwa
 	}
 
 	@Override
-	public void setModel(com.c.a.e helper)
+	public void setModel(Model helper)
 	{
 		this.helper = helper;
 	}
 
 	@Override
-	public com.c.a.e getModel()
+	public Model getModel()
 	{
 		return helper;
 	}

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.melnofen.logging.AppLog;
-import com.melnofen.android.core.ViewIds;
-import com.melnofen.android.core.LayoutIds;
+import com.melnofen.common.AppLog;
+import com.melnofen.android.core.IdResources;
+import com.melnofen.android.core.LayoutResources;
 import com.melnofen.android.core.task.ApiCall;
 import com.melnofen.android.core.util.ErrorHandler;
 import com.melnofen.android.core.util.ListenerRegistry;
@@ -22,8 +22,8 @@ public abstract class FragmentLoadingActivity extends BaseActivity implements Ac
      * Static, so assigning a new layout id from any subclass changes it for every
      * FragmentLoadingActivity created afterwards.
      */
-    protected static int dataContainerId = LayoutIds.data_fragment_container;
-    protected int progressBarId = ViewIds.progress_bar;
+    protected static int dataContainerId = LayoutResources.data_fragment_container;
+    protected int progressBarId = IdResources.progress_bar;
     protected ListViewHelper listeners;
     protected boolean loading;
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.melnofen.logging.AppLog;
+import com.melnofen.common.AppLog;
 import com.melnofen.android.core.util.ErrorHandler;
 import com.common.model.Model;
 

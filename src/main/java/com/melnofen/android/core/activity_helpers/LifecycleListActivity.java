@@ -10,9 +10,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
 
-import com.melnofen.logging.AppLog;
-import com.melnofen.android.core.DrawableIds;
-import com.melnofen.android.core.LayoutIds;
+import com.melnofen.common.AppLog;
+import com.melnofen.android.core.DrawableResources;
+import com.melnofen.android.core.LayoutResources;
 import com.melnofen.android.core.task.ApiCall;
 import com.melnofen.android.core.util.ErrorHandler;
 import com.melnofen.android.core.util.ListenerRegistry;
@@ -66,7 +66,7 @@ public abstract class LifecycleListActivity extends ListActivity implements Acti
     @Override
     public void onDataLoaded(Object data) {
         // Restores the divider that showSign sets to null while a sign is on screen.
-        getListView().setDivider(getResources().getDrawable(DrawableIds.chalk_list_separator));
+        getListView().setDivider(getResources().getDrawable(DrawableResources.chalk_list_separator));
         dataLoaded = true;
         // Removes any loading or sign header before the subclass receives the data, so handleData
         // sees the bare list.
@@ -126,7 +126,7 @@ public abstract class LifecycleListActivity extends ListActivity implements Acti
             super.onCreate(savedInstanceState);
             // ListActivity expects this layout to contain a ListView with id android.R.id.list;
             // otherwise setting it throws.
-            setContentView(LayoutIds.list_view);
+            setContentView(LayoutResources.list_view);
             // Cleared on every creation, including re-creation from saved state.
             dataLoaded = false;
             ErrorHandler.onActivityCreated(this);

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.melnofen.logging.AppLog;
-import com.melnofen.android.core.ViewIds;
-import com.melnofen.android.core.LayoutIds;
+import com.melnofen.common.AppLog;
+import com.melnofen.android.core.IdResources;
+import com.melnofen.android.core.LayoutResources;
 import com.melnofen.android.core.task.ApiCall;
 import com.melnofen.android.core.util.ErrorHandler;
 import com.melnofen.android.core.util.ListenerRegistry;
@@ -23,8 +23,8 @@ public abstract class ListLoadingActivity extends BaseListActivity implements Ac
      * Static, so assigning it from one subclass changes the layout for all list-loading
      * activities.
      */
-    protected static int dataListViewId = LayoutIds.data_list_view;
-    protected int progressBarId = ViewIds.progress_bar;
+    protected static int dataListViewId = LayoutResources.data_list_view;
+    protected int progressBarId = IdResources.progress_bar;
     protected ListViewHelper listeners;
     protected boolean loading;
 

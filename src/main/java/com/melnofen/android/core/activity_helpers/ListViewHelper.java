@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.melnofen.logging.AppLog;
-import com.melnofen.android.core.ViewIds;
-import com.melnofen.android.core.LayoutIds;
+import com.melnofen.common.AppLog;
+import com.melnofen.android.core.IdResources;
+import com.melnofen.android.core.LayoutResources;
 import com.melnofen.android.core.callback.ListCallback;
 import com.melnofen.android.core.model.SignMessage;
 import com.melnofen.android.core.util.CollectionUtils;
@@ -84,9 +84,9 @@ public class ListViewHelper {
     public void setHeader(Activity activity, String headerTitle, String headerSubtitle) {
         // Any failure, such as a missing header view, is caught and only logged.
         try {
-            View header = activity.findViewById(ViewIds.activity_header);
-            TextView title = (TextView) header.findViewById(ViewIds.list_header_title);
-            TextView subtitle = (TextView) header.findViewById(ViewIds.list_header_subtitle);
+            View header = activity.findViewById(IdResources.activity_header);
+            TextView title = (TextView) header.findViewById(IdResources.list_header_title);
+            TextView subtitle = (TextView) header.findViewById(IdResources.list_header_subtitle);
             // If we were going to display a title
             if (headerTitle != null) {
                 // A null title leaves the header's visibility unchanged. A non-null one shows the
@@ -214,11 +214,11 @@ public class ListViewHelper {
         if ((view.getParent() instanceof ViewGroup) && (!persistAdapter)) {
             // signLayout and imageView are created only when the parent is a ViewGroup and
             // persistAdapter is false. The branches below use them only under the same conditions.
-            signLayout = (LinearLayout) LayoutInflater.from(activity.getBaseContext()).inflate(LayoutIds.put_up_sign_above_list, null);
-            TextView text = (TextView) signLayout.findViewById(ViewIds.list_item_title);
+            signLayout = (LinearLayout) LayoutInflater.from(activity.getBaseContext()).inflate(LayoutResources.put_up_sign_above_list, null);
+            TextView text = (TextView) signLayout.findViewById(IdResources.list_item_title);
             text.setText(sign.getTitle());
             text.setTextColor(activity.getResources().getColor(sign.getTextColor()));
-            imageView = (ImageView) signLayout.findViewById(ViewIds.list_item_icon);
+            imageView = (ImageView) signLayout.findViewById(IdResources.list_item_icon);
             imageView.setImageResource(sign.getImageResource());
             imageView.setVisibility(View.VISIBLE);
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -271,7 +271,7 @@ public class ListViewHelper {
                 // becomes the single row of a new adapter, replacing the current one.
                 list.add(sign);
 
-                SignAdapter signAdapter = new SignAdapter(activity, list, LayoutIds.put_up_sign, false);
+                SignAdapter signAdapter = new SignAdapter(activity, list, LayoutResources.put_up_sign, false);
                 listView.setDivider(null);
                 listView.setAdapter(signAdapter);
             }

@@ -12,7 +12,7 @@ import com.melnofen.android.core.LayoutResources;
 import com.melnofen.android.core.StringResources;
 import com.melnofen.android.core.task.ApiCall;
 import com.melnofen.android.core.util.ApiCallBuilder;
-import com.melnofen.android.core.util.CollectionHelper;
+import com.melnofen.android.core.util.CollectionUtils;
 import com.melnofen.android.core.util.LinkActions;
 import com.melnofen.android.core.util.LinkLauncher;
 import com.melnofen.android.core.util.ModuleLinks;
@@ -20,7 +20,7 @@ import com.melnofen.android.core.util.SectionedAdapter;
 import com.melnofen.common.data.model.LinkGroup;
 import com.melnofen.common.data.model.LinkListResponse;
 import com.melnofen.common.data.model.ScheduleNode;
-import com.melnofen.common.util.StringUtil;
+import com.melnofen.common.util.StringUtils;
 
 import java.util.Iterator;
 import java.util.List;
@@ -55,7 +55,7 @@ public class LinkListFragment extends BaseFragment {
 	@Override
 	public void loadData(Bundle savedInstanceState) {
 		// Perform backend fetch using ApiCall based on above parameters
-		if (StringUtil.isNotEmpty(url)) {
+		if (StringUtils.isNotEmpty(url)) {
 			// With an empty or missing URL nothing is queued, so onDataLoaded never runs and the
 			// list stays as it was.
 			ApiCall call = ApiCallBuilder.build(getActivity(),
@@ -140,7 +140,7 @@ public class LinkListFragment extends BaseFragment {
 			// This flattens the items of all groups in group order, e.g. groups of 2 and 3 items
 			// give 5 rows. It backs the sectioned adapter, and each section also gets its own list
 			// below.
-			List subLisitems = CollectionHelper.newList();
+			List subLisitems = CollectionUtils.newList();
 			Iterator groupsIt = groups.iterator();
 			while (groupsIt.hasNext()) {
 				LinkGroup group = (LinkGroup) groupsIt.next();
@@ -163,13 +163,13 @@ public class LinkListFragment extends BaseFragment {
 		Iterator groupsIt = groups.iterator();
 		while (groupsIt.hasNext()) {
 			LinkGroup group = (LinkGroup) groupsIt.next();
-			List items = CollectionHelper.newList();
+			List items = CollectionUtils.newList();
 			Iterator itemsIt = group.getItems().iterator();
 			while (itemsIt.hasNext()) {
 				items.add(itemsIt.next());
 			}
 			String label = group.getTitle();
-			if (StringUtil.isEmpty(label)) {
+			if (StringUtils.isEmpty(label)) {
 				// An untitled group gets a single-space label instead of an empty or null one.
 				label = " ";
 			}

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.melnofen.android.core.db.AnalyticsDataSource;
 import com.melnofen.android.core.util.AbstractBbApplication;
-import com.melnofen.android.core.util.CollectionHelper;
+import com.melnofen.android.core.util.CollectionUtils;
 import com.melnofen.android.core.util.DataCallUtil;
 import com.melnofen.android.core.util.MapEntry;
 import com.melnofen.android.core.util.StreamUtil;
@@ -12,7 +12,7 @@ import com.melnofen.android.core.util.TargetServer;
 import com.melnofen.common.AppLog;
 import com.melnofen.common.analytics.AnalyticsEvent;
 import com.melnofen.common.analytics.EventPayloadBuilder;
-import com.melnofen.common.util.StringUtil;
+import com.melnofen.common.util.StringUtils;
 
 import java.util.List;
 import java.util.Vector;
@@ -75,13 +75,13 @@ public class AnalyticsRunnable implements Runnable {
             AppLog.verbose("PAET: Got payload for events:" + totalPayload);
             // Send the full payload to the server
             String result = StreamUtil.readFully(
-                DataCallUtil.postData(context, "", CollectionHelper.listOf((Object[]) new MapEntry[] { CollectionHelper.entry("data", totalPayload) }),
+                DataCallUtil.postData(context, "", CollectionUtils.listOf((Object[]) new MapEntry[] { CollectionUtils.newEntry("data", totalPayload) }),
                 TargetServer.ANALYTICS, 1)).trim();
             // Log the result
             AppLog.info("PAET: Got response <" + result + ">");
             
             // Check the results
-            if (StringUtil.isNotEmpty(result) && result.startsWith("SUCCESS")) {
+            if (StringUtils.isNotEmpty(result) && result.startsWith("SUCCESS")) {
                 // Since it was successful, remove from the db
                 datasource.removeEvents(events);
             }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 
-import com.melnofen.android.core.db.DataManager;
+import com.melnofen.android.core.data.DataManager;
 import com.melnofen.android.core.util.FavoritesListener;
 import com.melnofen.common.AppLog;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 
-import com.melnofen.android.core.db.DataManager;
+import com.melnofen.android.core.data.DataManager;
 import com.melnofen.android.core.util.HistoryListener;
 import com.melnofen.common.AppLog;
 
@@ -52,7 +52,7 @@ public class HistoryTask extends AsyncTask {
 
     try {
       // grab data from database
-      created = database.getHistory();
+      created = database.getRecents();
     } catch (Exception e) {
       AppLog.error("Failed to load history from database: ", e);
       this.error = e;

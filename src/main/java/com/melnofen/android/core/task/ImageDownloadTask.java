@@ -206,7 +206,7 @@ public class ImageDownloadTask extends AsyncTask {
     try {
       // Get the call and set the results.
       ApiCall call = imageRes.getCall();
-      call.getImageHandler().populateView(imageRes.getBitmap(), url);
+      call.getImageHandler().onImageLoaded(imageRes.getBitmap(), url);
       // Notify the listeners as required
       ImageListenerManager.getInstance().notifyListeners(object);
     } catch (Exception e) {
@@ -216,7 +216,7 @@ public class ImageDownloadTask extends AsyncTask {
       // loading.
       if ((imageRes != null) && (imageRes.getCall() != null)) {
         ApiCall call = imageRes.getCall();
-        call.getImageHandler().onImageFailed(url);
+        call.getImageHandler().onImageError(url);
       }
       this.error = e;
     }

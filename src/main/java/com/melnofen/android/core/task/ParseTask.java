@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.melnofen.android.core.error.TaskException;
 import com.melnofen.android.core.util.AbstractBbApplication;
-import com.melnofen.android.core.util.CollectionHelper;
+import com.melnofen.android.core.util.CollectionUtils;
 import com.melnofen.android.core.util.DataCallUtil;
 import com.melnofen.android.core.util.ParseListenerManager;
 import com.melnofen.android.core.util.StorageUtil;
@@ -13,7 +13,7 @@ import com.melnofen.android.core.util.TargetServer;
 import com.melnofen.common.AppLog;
 import com.melnofen.common.data.ResponseParser;
 import com.melnofen.common.data.response.session.SessionResponse;
-import com.melnofen.common.error.ServiceException;
+import com.melnofen.common.exception.ServiceException;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class ParseTask extends AsyncTask {
         List attachs = formcall.getAttachments();
 
         // When there are attachments, the call's tokens are not sent.
-        if (CollectionHelper.isNotEmpty(attachs)) {
+        if (CollectionUtils.isNotEmpty(attachs)) {
           result = DataCallUtil.postAndParseWithAttachments(context, parser, urlValue,
               formcall.getFormData(), target, timeout.intValue(), attachs, new String[0]);
         } else {

@@ -12,7 +12,7 @@ import com.melnofen.common.AppLog;
 import com.melnofen.common.analytics.tracking.Analytics;
 import com.melnofen.common.util.StringUtils;
 import com.melnofen.common.model.catalog.CourseCategory;
-import com.melnofen.common.model.catalog.ScheduleNode;
+import com.melnofen.common.data.model.ScheduleNode;
 import com.melnofen.common.model.catalog.course.Course;
 import com.melnofen.android.core.activity_helpers.NavigationActivity;
 import com.melnofen.android.core.list.BaseFragment;
