@@ -39,6 +39,12 @@ public final class SchoolServer {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         // Each area of the app registers the calls it makes here.
+        server.createContext(AnalyticsHandler.CONTEXT, new AnalyticsHandler());
+        server.createContext(LinkListHandler.CONTEXT, new LinkListHandler());
+        server.createContext(ImageHandler.CONTEXT, new ImageHandler());
+        server.createContext(DataCallHandler.CONTEXT, new DataCallHandler());
+        server.createContext(AudioHandler.CONTEXT, new AudioHandler());
+        server.createContext(CatalogHandler.CONTEXT, new CatalogHandler());
         server.start();
     }
 

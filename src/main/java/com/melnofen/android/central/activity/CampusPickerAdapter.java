@@ -64,7 +64,7 @@ class CampusPickerAdapter extends ArrayAdapter
                 campusTextView.setText(campusLabel);
             }
             // This compares campus ids, not labels, because the adapter itself holds only labels.
-            if (selectedCampus.equals(activity.campusIds[position]))
+            if (activity.campusIds[position].equals(selectedCampus))
             {
                 indicator.setVisibility(View.VISIBLE);
             }

@@ -1,6 +1,7 @@
 package com.melnofen.android.core.activity_helpers;
 
 import com.common.model.Model;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -122,6 +123,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements M
 		try
 		{
 			super.onResume();
+			ErrorHandler.onActivityResumed(this);
 			onResumeHook();
 		}
 		catch (Exception e)
@@ -135,6 +137,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements M
 	{
 		try
 		{
+			ErrorHandler.onActivityPaused(this);
 			onPauseHook();
 		}
 		catch (Exception e)
@@ -220,6 +223,13 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements M
 		{
 			super.onSaveInstanceState(outState);
 		}
+	}
+
+	/** Dialogs are created by the shared activity helper. */
+	@Override
+	protected Dialog onCreateDialog(int id)
+	{
+		return ErrorHandler.createDialog(id, this);
 	}
 
 	@SuppressWarnings("unchecked")

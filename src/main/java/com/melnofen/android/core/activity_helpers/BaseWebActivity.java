@@ -2,6 +2,7 @@ package com.melnofen.android.core.activity_helpers;
 
 import com.common.model.Model;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -137,11 +138,15 @@ public abstract class BaseWebActivity extends Activity implements ModelHolderAwa
 
 			webViewClient.detach();
 			onStopHook();
-			super.onStop();
 		}
 		catch (Exception e)
 		{
 			ErrorHandler.handleStopError(e, this);
+		}
+		finally
+		{
+			// In finally, so a throwing hook does not skip the framework's onStop.
+			super.onStop();
 		}
 	}
 
@@ -165,6 +170,13 @@ public abstract class BaseWebActivity extends Activity implements ModelHolderAwa
 	public void onDestroyHook()
 	{
 
+	}
+
+	/** Dialogs are created by the shared activity helper. */
+	@Override
+	protected Dialog onCreateDialog(int id)
+	{
+		return ErrorHandler.createDialog(id, this);
 	}
 
 	/** Call the populateOptionsMenu() hook */
@@ -273,11 +285,14 @@ public abstract class BaseWebActivity extends Activity implements ModelHolderAwa
 
 			ErrorHandler.onActivityResumed(this);
 			onResumeHook();
-			super.onResume();
 		}
 		catch (Exception e)
 		{
 			AppLog.error("SWA: Error in onResume", e);
+		}
+		finally
+		{
+			super.onResume();
 		}
 	}
 

@@ -107,7 +107,7 @@ public class LinkListFragment extends BaseFragment {
 				case 12:
 					// Types 11 and 12 open another level of this list, with the row label as
 					// header and the row URL as the next API call.
-					Intent i = new Intent(getActivity(), LinkListFragment.class);
+					Intent i = new Intent(getActivity(), LinkListActivity.class);
 					i.putExtra("header", entry.getLabel());
 					i.putExtra("url_for_api_call", nextUrl);
 					startActivity(i);

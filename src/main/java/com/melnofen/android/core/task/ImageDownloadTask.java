@@ -197,8 +197,9 @@ public class ImageDownloadTask extends AsyncTask {
   }
 
   /**
-   * Runs on the UI thread. It gives the bitmap, which may be null, to the call's image handler and
-   * then notifies listeners with the whole ImageResult.
+   * Runs on the UI thread. It gives the bitmap to the call's image handler, or tells the handler
+   * the image failed when there is no bitmap, and then notifies listeners with the whole
+   * ImageResult.
    */
   protected void onPostExecute(Object object) {
     ImageResult imageRes = (ImageResult) object;
@@ -206,7 +207,11 @@ public class ImageDownloadTask extends AsyncTask {
     try {
       // Get the call and set the results.
       ApiCall call = imageRes.getCall();
-      call.getImageHandler().onImageLoaded(imageRes.getBitmap(), url);
+      if (imageRes.getBitmap() != null) {
+        call.getImageHandler().onImageLoaded(imageRes.getBitmap(), url);
+      } else {
+        call.getImageHandler().onImageError(url);
+      }
       // Notify the listeners as required
       ImageListenerManager.getInstance().notifyListeners(object);
     } catch (Exception e) {

@@ -60,6 +60,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
+import org.apache.http.util.EntityUtils;
 import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
@@ -192,7 +193,7 @@ public class DataCallUtil
     // be using the HttpClient.
     ClientConnectionManager cm = new ThreadSafeClientConnManager(params, schemeRegistry);
 
-    DefaultHttpClient dh = new DefaultHttpClient(cm, params);
+    DefaultHttpClient dh = new TrackingHttpClient(cm, params);
 
     setDefaultKeepAlive(dh);
 
@@ -431,6 +432,8 @@ public class DataCallUtil
       }
       catch (ServiceException e)
       {
+        // hands a refused call's connection back to the pool; kept, two of them block every later call
+        EntityUtils.consumeQuietly(response == null ? null : response.getEntity());
         throw e;
       }
       catch (FileNotFoundException e)
@@ -518,7 +521,7 @@ public class DataCallUtil
     boolean onCarrier = (activeNetworkType == ConnectivityManager.TYPE_MOBILE ||
         activeNetworkType == ConnectivityManager.TYPE_WIMAX);
 
-    if ((alowedOnCarrier && onWifi) || (allowedOnWifi && onCarrier))
+    if ((alowedOnCarrier && onCarrier) || (allowedOnWifi && onWifi)) // each flag allows its own network
     {
       AppLog.debug("DataCallUtil.checkCarrier(): using network allowed by school");
       return;
