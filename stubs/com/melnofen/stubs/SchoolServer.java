@@ -27,15 +27,25 @@ public final class SchoolServer {
     /** What the server URL of the school settings points at. */
     public static final String SERVER_PATH = "/mobile/";
 
+    private static final String RUNNING = "com.melnofen.stubs.SchoolServer.running";
+
     private static HttpServer server;
 
     private SchoolServer() {
     }
 
-    /** Starts the server once per JVM; later calls do nothing. */
+    /**
+     * Starts the server; later calls do nothing. Robolectric loads this class once per sandbox, so
+     * a server that another sandbox of this JVM started is stopped first: the handlers (and their
+     * state) of the sandbox now running answer.
+     */
     public static synchronized void start() throws IOException {
-        if (server != null) {
+        Object running = System.getProperties().get(RUNNING);
+        if (server != null && running == server) {
             return;
+        }
+        if (running instanceof HttpServer) {
+            ((HttpServer) running).stop(0);
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         // Each area of the app registers the calls it makes here.
@@ -46,6 +56,7 @@ public final class SchoolServer {
         server.createContext(AudioHandler.CONTEXT, new AudioHandler());
         server.createContext(CatalogHandler.CONTEXT, new CatalogHandler());
         server.start();
+        System.getProperties().put(RUNNING, server);
     }
 
     /** The data files the answers are computed from. */

@@ -7,12 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import com.melnofen.android.central.descriptor.AppDescriptorHolder;
 import com.melnofen.android.central.descriptor.AppDescriptorLoader;
 import com.melnofen.android.central.descriptor.GravityConfig;
 import com.melnofen.android.central.util.ExternalURIHandler;
+import com.melnofen.android.core.StringResources;
 import com.melnofen.android.core.db.AnalyticsDataSource;
 import com.melnofen.android.core.util.DataCallUtil;
 import com.melnofen.android.core.util.OrderedListMap;
@@ -71,7 +73,7 @@ public class CentralJobsTest {
         assertEquals(1, grid.getAdapter().getCount());
         View tile = grid.getAdapter().getView(0, null, grid);
         assertEquals("Courses", text(tile, RId.tile_label));
-        assertNotNull(((android.widget.ImageView) tile.findViewById(RId.tile_icon)).getDrawable());
+        assertNotNull(((ImageView) tile.findViewById(RId.tile_icon)).getDrawable());
         LayerDrawable background = (LayerDrawable) board.findViewById(RId.springboard).getBackground();
         assertEquals(0xFF1F4E79, color(background.getDrawable(0)));
         assertEquals("Campus: Main Campus (change)", text(board.getWindow().getDecorView(), RId.change_campus));
@@ -224,7 +226,7 @@ public class CentralJobsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(context.getString(com.melnofen.android.core.StringResources.data_load_error),
+        assertEquals(context.getString(StringResources.data_load_error),
                 shadowOf(dialog).getMessage().toString());
         assertNull(board.findViewById(RId.springboard_grid));
     }
@@ -307,7 +309,7 @@ public class CentralJobsTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private static int color(android.graphics.drawable.Drawable drawable) {
+    private static int color(Drawable drawable) {
         return drawable instanceof ColorDrawable ? ((ColorDrawable) drawable).getColor()
                 : ((GradientDrawable) drawable).getColor().getDefaultColor();
     }

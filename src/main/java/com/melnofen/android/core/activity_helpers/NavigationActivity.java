@@ -2,6 +2,8 @@ package com.melnofen.android.core.activity_helpers;
 
 import android.os.Bundle;
 
+import com.melnofen.common.util.StringUtils;
+
 /**
  * A search activity whose action bar offers list navigation among a module's screens. Navigation
  * indexes are logical: 0 the root list, 1 favorites, 2 recent, 3 search (listed only while there
@@ -15,6 +17,7 @@ import android.os.Bundle;
 public abstract class NavigationActivity extends BaseSearchActivity
 {
 	private static final int SEARCH_INDEX = 3;
+	private static final int NOTHING = Integer.MIN_VALUE;
 
 	public String categoryId;
 	public String categoryName;
@@ -31,6 +34,9 @@ public abstract class NavigationActivity extends BaseSearchActivity
 
 	/** False until onCreateActivity has run and the navigation list exists */
 	private boolean navigationReady = false;
+
+	/** The logical navigation item whose screen is shown or being shown; NOTHING while none is */
+	private int shownItem = NOTHING;
 
 	@Override
 	public void initContent(Bundle savedInstanceState)
@@ -65,6 +71,7 @@ public abstract class NavigationActivity extends BaseSearchActivity
 		onSaveState(outState);
 	}
 
+	/** Saves the navigation state that onCreateActivity restores. */
 	public void onSaveState(Bundle outState)
 	{
 		outState.putString("CATEGORY_ID", categoryId);
@@ -75,18 +82,38 @@ public abstract class NavigationActivity extends BaseSearchActivity
 	/**
 	 * Selects a navigation item.
 	 *
-	 * @param restoring true when the list is rebuilt for a screen already shown (restored or come
-	 *            back to), so the selection it causes loads nothing
+	 * @param restoring true when the list is rebuilt for the screen already shown (restored or come
+	 *            back to), so selecting that item loads nothing; false when its screen is still to
+	 *            be loaded
 	 * @return true if the item is negative and the plain title is shown; false if the subclass
 	 *         must build the navigation list
 	 */
 	protected boolean setupNavigation(int navItem, boolean restoring)
 	{
+		shownItem = restoring ? navItem : NOTHING;
 		if (navItem < 0 && courseName != null)
 		{
 			navigationTitle = courseName;
 		}
-		return selectNavigationItem(navItem, restoring);
+		return selectNavigationItem(navItem, false);
+	}
+
+	/**
+	 * Returns true, so the subclass loads nothing, when the item selected is the screen already
+	 * shown. Rebuilding the list selects its item again (more than once), and so does the user
+	 * picking the entry on screen.
+	 */
+	@Override
+	public boolean onNavigationItemSelected(int itemPosition, long itemId)
+	{
+		// The search entry is listed only while there is a query, so the entries after it shift
+		int item = (itemPosition >= SEARCH_INDEX && StringUtils.isEmpty(searchQuery)) ? itemPosition + 1 : itemPosition;
+		if (item == shownItem)
+		{
+			return true;
+		}
+		shownItem = item;
+		return super.onNavigationItemSelected(itemPosition, itemId);
 	}
 
 	/** Shows the results of searchQuery */

@@ -24,6 +24,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -111,7 +112,7 @@ public class AnalyticsAndPlistTest {
                 + "</array></dict>");
         Map<String, Object> expected = new LinkedHashMap<>();
         expected.put("title", "Courses");
-        expected.put("list", Arrays.asList(1L, java.util.Collections.singletonMap("a", "b")));
+        expected.put("list", Arrays.asList(1L, Collections.singletonMap("a", "b")));
         assertEquals(expected, map);
         assertNull(shadowOf(host).getLastShownDialogId());
     }
