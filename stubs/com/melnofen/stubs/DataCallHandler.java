@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
 
 public final class DataCallHandler implements HttpHandler {
     public static final String CONTEXT = SchoolServer.B2_PATH + "data/";
-    public static final String PORTAL = SchoolServer.B2_PATH + "portal/";
+    private static final String PORTAL = SchoolServer.B2_PATH + "portal/";
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {

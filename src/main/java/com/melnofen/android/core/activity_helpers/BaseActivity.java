@@ -1,6 +1,5 @@
 package com.melnofen.android.core.activity_helpers;
 
-import com.common.model.Model;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,6 +10,7 @@ import android.support.v4.app.TaskStackBuilder;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
+import com.common.model.Model;
 import com.melnofen.android.core.IdResources;
 import com.melnofen.android.core.LayoutResources;
 import com.melnofen.android.core.fragment.StackedContentFragment;

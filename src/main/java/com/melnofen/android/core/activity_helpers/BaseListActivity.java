@@ -1,6 +1,5 @@
 package com.melnofen.android.core.activity_helpers;
 
-import com.common.model.Model;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.actionbarsherlock.app.SherlockListActivity;
+import com.common.model.Model;
 import com.melnofen.android.core.LayoutResources;
 import com.melnofen.android.core.util.ErrorHandler;
 import com.melnofen.android.core.util.NavigationHelper;

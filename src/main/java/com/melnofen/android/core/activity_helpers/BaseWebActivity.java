@@ -1,6 +1,5 @@
 package com.melnofen.android.core.activity_helpers;
 
-import com.common.model.Model;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -11,6 +10,7 @@ import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.common.model.Model;
 import com.melnofen.android.core.IdResources;
 import com.melnofen.android.core.LayoutResources;
 import com.melnofen.android.core.util.ErrorHandler;

@@ -12,39 +12,33 @@ import java.util.List;
 
 /*******************************************************************************
  * A call that posts form fields, and optionally files, and parses the answer. Without files it is
- * a "POST"; adding a file makes it a "POST w/ Attachment", sent as multipart. Named attachments
- * go out under their own part names; when there are none, the tokens go out, each under the part
- * name "attachment".
+ * a "POST"; with files it is a "POST w/ Attachment", sent as multipart. Named attachments go out
+ * under their own part names; when there are none, the tokens go out, each under the part name
+ * "attachment".
  */
 public class FormApiCall extends ApiCall {
 
   private List<MapEntry<String, String>> formData;
-  private List<MapEntry<String, FileAttachment>> attachments = CollectionUtils.newList();
-  private List<FileAttachment> tokens = CollectionUtils.newList();
+  private List<MapEntry<String, FileAttachment>> attachments;
+  private List<FileAttachment> tokens;
 
   /**
    * @param formData the form fields, name to value
+   * @param attachments the files sent under their own part names, paired with those names
+   * @param tokens the files sent under the part name "attachment", unless there are attachments
    * @param timeout the timeout in milliseconds; a form call always has one
    */
   public FormApiCall(Context context, String url, TargetServer targetServer,
       ResponseParser parser, Class<?> resultClass, List<MapEntry<String, String>> formData,
+      List<MapEntry<String, FileAttachment>> attachments, List<FileAttachment> tokens,
       int timeout) {
     super(context, url, targetServer, parser, resultClass);
     this.formData = formData;
-    this.method = "POST";
+    this.attachments = attachments;
+    this.tokens = tokens;
+    boolean withFiles = CollectionUtils.isNotEmpty(attachments) || CollectionUtils.isNotEmpty(tokens);
+    this.method = withFiles ? "POST w/ Attachment" : "POST";
     setTimeout(Integer.valueOf(timeout));
-  }
-
-  /** Adds a file sent under the given part name. */
-  public void addAttachment(String partName, FileAttachment file) {
-    attachments.add(CollectionUtils.newEntry(partName, file));
-    method = "POST w/ Attachment";
-  }
-
-  /** Adds a file sent under the part name "attachment", unless the call has named attachments. */
-  public void addToken(FileAttachment file) {
-    tokens.add(file);
-    method = "POST w/ Attachment";
   }
 
   public List<MapEntry<String, String>> getFormData() {

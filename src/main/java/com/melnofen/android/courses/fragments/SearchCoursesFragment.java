@@ -17,13 +17,9 @@ public class SearchCoursesFragment extends BaseFragment {
 
 	public String searchQuery;
 
-	/** The query as the user sees it. */
-	public String searchDisplay;
-
 	@Override
 	public void readArguments(Bundle extras) {
 		searchQuery = extras.getString("SEARCH_QUERY");
-		searchDisplay = extras.getString("SEARCH_DISPLAY");
 	}
 
 	@Override

@@ -32,14 +32,6 @@ public class CoursesTCAttributeViewObject implements Parcelable {
 		children = in.createTypedArrayList(CREATOR);
 	}
 
-	public String getLabel() {
-		return label;
-	}
-
-	public String getValue() {
-		return value;
-	}
-
 	/** The attributes under this one (CoursesTCAttributeViewObject), in order; add to it to build. */
 	public List getChildren() {
 		return children;
