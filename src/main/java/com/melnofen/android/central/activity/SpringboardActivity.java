@@ -55,8 +55,7 @@ public class SpringboardActivity extends HelperActivity
     @Override
     public void onCreateContent(Bundle savedInstanceState)
     {
-        int trackingId = ResourceUtil.findIdentifier(this, 0, "bool", new String[]{"tracking_enabled"});
-        trackingEnabled = trackingId > 0 && getResources().getBoolean(trackingId);
+        trackingEnabled = ActivityContext.from(this).isTrackingEnabled();
         setContentView(RLayout.loading_springboard);
         BackgroundHelper.applyLoadingBackground(this, (LinearLayout) findViewById(RId.loading_springboard));
         new AppDescriptorLoader(this).execute();

@@ -1,12 +1,10 @@
 package com.melnofen.android.core.response;
 
-import com.melnofen.common.data.ResponseParser;
 import com.melnofen.common.data.model.LinkGroup;
 import com.melnofen.common.data.model.LinkListResponse;
 import com.melnofen.common.data.model.ScheduleNode;
 
 import org.xml.sax.Attributes;
-import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * SAX handler for a link list. The server answers
@@ -17,27 +15,21 @@ import org.xml.sax.helpers.DefaultHandler;
  *   &lt;/group&gt;
  * &lt;/linkList&gt;
  * </pre>
- * or, when it cannot, <code>&lt;error code="NOT_FOUND"&gt;message&lt;/error&gt;</code>. Each
- * parse starts from an empty LinkListResponse, so one parser can serve a call several times.
+ * or, when it cannot, an error (see XmlResponseParser). Each parse starts from an empty
+ * LinkListResponse.
  */
-public class LinkListXmlParser extends DefaultHandler implements ResponseParser {
+public class LinkListXmlParser extends XmlResponseParser {
     private LinkListResponse result;
     private LinkGroup group;
-    private String errorCode;
-    private StringBuilder errorMessage;
-    private boolean inError;
 
     @Override
-    public void startDocument() {
+    protected void startResult() {
         result = new LinkListResponse();
         group = null;
-        errorCode = null;
-        errorMessage = null;
-        inError = false;
     }
 
     @Override
-    public void startElement(String uri, String localName, String qName, Attributes attributes) {
+    protected void startAnswerElement(String qName, Attributes attributes) {
         if (qName.equals("group")) {
             group = new LinkGroup(attributes.getValue("title"));
             result.getGroups().add(group);
@@ -45,42 +37,14 @@ public class LinkListXmlParser extends DefaultHandler implements ResponseParser 
             group.getItems().add(new ScheduleNode(attributes.getValue("label"),
                     attributes.getValue("value"), attributes.getValue("url"),
                     Integer.parseInt(attributes.getValue("type"))));
-        } else if (qName.equals("error")) {
-            errorCode = attributes.getValue("code");
-            errorMessage = new StringBuilder();
-            inError = true;
         }
     }
 
     @Override
-    public void characters(char[] ch, int start, int length) {
-        if (inError) {
-            errorMessage.append(ch, start, length);
-        }
-    }
-
-    @Override
-    public void endElement(String uri, String localName, String qName) {
-        if (qName.equals("error")) {
-            inError = false;
-        } else if (qName.equals("group")) {
+    protected void endAnswerElement(String qName) {
+        if (qName.equals("group")) {
             group = null;
         }
-    }
-
-    @Override
-    public boolean hasError() {
-        return errorCode != null;
-    }
-
-    @Override
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    @Override
-    public String getErrorMessage() {
-        return errorMessage == null ? null : errorMessage.toString().trim();
     }
 
     /** The LinkListResponse of the last parse. */

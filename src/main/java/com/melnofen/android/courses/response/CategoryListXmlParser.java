@@ -1,5 +1,6 @@
 package com.melnofen.android.courses.response;
 
+import com.melnofen.android.core.response.XmlResponseParser;
 import com.melnofen.common.model.catalog.CategoryListResponse;
 import com.melnofen.common.model.catalog.CourseCategory;
 
@@ -14,7 +15,7 @@ import org.xml.sax.Attributes;
  * </pre>
  * The root categories have an empty parent.
  */
-public class CategoryListXmlParser extends CatalogXmlParser {
+public class CategoryListXmlParser extends XmlResponseParser {
 	private CategoryListResponse result;
 
 	@Override
@@ -23,13 +24,13 @@ public class CategoryListXmlParser extends CatalogXmlParser {
 	}
 
 	@Override
-	protected void startCatalogElement(String name, Attributes attributes) {
+	protected void startAnswerElement(String name, Attributes attributes) {
 		if (name.equals("categories")) {
 			result.setParentId(attributes.getValue("parent"));
 		} else if (name.equals("category")) {
 			result.getCategories().add(new CourseCategory(attributes.getValue("id"),
 					attributes.getValue("name"), attributes.getValue("displayName"),
-					isTrue(attributes.getValue("hasCourses"))));
+					Boolean.parseBoolean(attributes.getValue("hasCourses"))));
 		}
 	}
 

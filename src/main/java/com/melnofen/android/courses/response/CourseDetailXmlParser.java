@@ -1,5 +1,6 @@
 package com.melnofen.android.courses.response;
 
+import com.melnofen.android.core.response.XmlResponseParser;
 import com.melnofen.android.courses.uiwrapper.CoursesTCAttributeViewObject;
 import com.melnofen.common.data.model.ScheduleNode;
 import com.melnofen.common.model.catalog.course.Course;
@@ -23,7 +24,7 @@ import java.util.Vector;
  * no URL and link type 0) whose children are its sections, each a CoursesTCAttributeViewObject
  * holding its entries.
  */
-public class CourseDetailXmlParser extends CatalogXmlParser {
+public class CourseDetailXmlParser extends XmlResponseParser {
 	private Course result;
 	private Vector terms;
 	private ScheduleNode term;
@@ -38,7 +39,7 @@ public class CourseDetailXmlParser extends CatalogXmlParser {
 	}
 
 	@Override
-	protected void startCatalogElement(String name, Attributes attributes) {
+	protected void startAnswerElement(String name, Attributes attributes) {
 		if (name.equals("course")) {
 			result = new Course(attributes.getValue("id"), attributes.getValue("parentId"),
 					attributes.getValue("number"), attributes.getValue("name"),
@@ -60,7 +61,7 @@ public class CourseDetailXmlParser extends CatalogXmlParser {
 	}
 
 	@Override
-	protected void endCatalogElement(String name) {
+	protected void endAnswerElement(String name) {
 		if (name.equals("term")) {
 			term = null;
 		} else if (name.equals("section")) {

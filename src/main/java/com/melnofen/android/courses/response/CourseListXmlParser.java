@@ -1,5 +1,6 @@
 package com.melnofen.android.courses.response;
 
+import com.melnofen.android.core.response.XmlResponseParser;
 import com.melnofen.common.model.catalog.CourseListResponse;
 import com.melnofen.common.model.catalog.course.Course;
 
@@ -13,7 +14,7 @@ import org.xml.sax.Attributes;
  *   &lt;course id="cs101" parentId="cs" number="CS 101" name="..." displayName="..."/&gt;
  * </pre>
  */
-public class CourseListXmlParser extends CatalogXmlParser {
+public class CourseListXmlParser extends XmlResponseParser {
 	private CourseListResponse result;
 
 	@Override
@@ -22,7 +23,7 @@ public class CourseListXmlParser extends CatalogXmlParser {
 	}
 
 	@Override
-	protected void startCatalogElement(String name, Attributes attributes) {
+	protected void startAnswerElement(String name, Attributes attributes) {
 		if (name.equals("courses")) {
 			result.setCategoryId(attributes.getValue("category"));
 			result.setQuery(attributes.getValue("query"));
