@@ -33,6 +33,11 @@ public class CourseStoreTest {
     @Before
     public void fresh() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        resetStore();
+    }
+
+    /** The store is a singleton holding the first context; each test has a new application. */
+    static void resetStore() throws Exception {
         Field instance = CourseStore.class.getDeclaredField("instance");
         instance.setAccessible(true);
         if (instance.get(null) != null) {

@@ -52,7 +52,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
 import java.io.ByteArrayInputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -71,15 +70,9 @@ public class CoursesJobsTest {
         SchoolServer.start();
     }
 
-    /** The store is a singleton holding the first context; each test has a new application. */
     @Before
     public void freshStore() throws Exception {
-        Field instance = CourseStore.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        if (instance.get(null) != null) {
-            ((CourseStore) instance.get(null)).close();
-        }
-        instance.set(null, null);
+        CourseStoreTest.resetStore();
     }
 
     @Test
