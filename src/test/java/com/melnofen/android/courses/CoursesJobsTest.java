@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.Window;
@@ -171,6 +174,29 @@ public class CoursesJobsTest {
         activity.onBackPressed();
         shown(activity);
         assertTrue(activity.isFinishing());
+    }
+
+    /** The search box answers the running screen (singleTop) through its searchable meta-data. */
+    @Test
+    public void searchBoxSearchComesBackToTheRunningScreen() throws Exception {
+        CoursesMainActivity activity = start(new Intent(COURSES_ACTION));
+        ActivityInfo info = activity.getPackageManager().getActivityInfo(
+                activity.getComponentName(), PackageManager.GET_META_DATA);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, info.launchMode);
+        XmlResourceParser searchable = activity.getResources().getXml(info.metaData.getInt("android.app.searchable"));
+        while (searchable.next() != XmlResourceParser.START_TAG) {
+        }
+        String android = "http://schemas.android.com/apk/res/android";
+        assertEquals("searchable", searchable.getName());
+        assertEquals("KFU", activity.getString(searchable.getAttributeResourceValue(android, "label", 0)));
+        assertEquals("Search courses", activity.getString(searchable.getAttributeResourceValue(android, "hint", 0)));
+
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "data"));
+        assertEquals(CS_COURSES.subList(1, 3), rows(loaded(shown(activity))));
+        assertSpinner(activity, 3, "Courses", "Favorites", "Recent", "Search: data");
+        controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "calculus"));
+        assertEquals(Arrays.asList("MATH 101 – Calculus I"), rows(loaded(shown(activity))));
+        assertSpinner(activity, 3, "Courses", "Favorites", "Recent", "Search: calculus");
     }
 
     @Test

@@ -36,9 +36,10 @@ import java.util.concurrent.Executor;
  * <code>requestManager.requestQueue.enqueue(call)</code>.</li>
  * </ol>
  * Each result of a registered class then arrives in {@link #onDataLoaded(Object)}, and each
- * failure of a call for such a class in {@link #onError(Throwable, Class, ApiCall)}. The
- * registrations end when the fragment's view goes away, and the calls not yet started when the
- * fragment is destroyed. A click on a list row goes to
+ * failure of a call for such a class in {@link #onError(Throwable, Class, ApiCall)}, but only
+ * while the fragment is started: like a standalone LifecycleListActivity, it stops listening in
+ * onStop and listens again in onStart. The registrations end when the fragment's view goes away,
+ * and the calls not yet started when the fragment is destroyed. A click on a list row goes to
  * {@link #onListEntryClick(ListView, View, int, long)}. The "UP_TARGET_ID" argument sets the back
  * stack entry that Up returns to (see StackedContentFragment).
  */
@@ -53,6 +54,18 @@ public abstract class BaseFragment extends StackedContentFragment implements Lis
 		readArguments(args != null ? args : new Bundle());
 		registerListeners(savedInstanceState);
 		loadData(savedInstanceState);
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		requestManager.setListening(true);
+	}
+
+	@Override
+	public void onStop() {
+		requestManager.setListening(false);
+		super.onStop();
 	}
 
 	@Override
@@ -129,11 +142,20 @@ public abstract class BaseFragment extends StackedContentFragment implements Lis
 			}
 		}
 
+		/** Makes again, or ends for now, every registration made through this manager. */
+		public void setListening(boolean listening) {
+			for (int i = 0; i < listeners.size(); i++) {
+				if (listening) {
+					ListenerRegistry.getInstance().register(listeners.get(i), types.get(i));
+				} else {
+					ListenerRegistry.getInstance().unregister(listeners.get(i), types.get(i));
+				}
+			}
+		}
+
 		/** Ends every registration made through this manager. */
 		public void unregisterListeners() {
-			for (int i = 0; i < listeners.size(); i++) {
-				ListenerRegistry.getInstance().unregister(listeners.get(i), types.get(i));
-			}
+			setListening(false);
 			listeners.clear();
 			types.clear();
 		}

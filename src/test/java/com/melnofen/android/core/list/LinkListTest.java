@@ -2,6 +2,7 @@ package com.melnofen.android.core.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 18: link lists from the stand-in server, shown in their host activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,9 +40,15 @@ public class LinkListTest {
 
     /** Starts the host as a nested-list row does and waits until the list shows its answer. */
     private static LinkListFragment open(String url, String header) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LinkListActivity.class)
+        return shown(Robolectric.buildActivity(LinkListActivity.class, intent(url, header)).setup().get());
+    }
+
+    private static Intent intent(String url, String header) {
+        return new Intent(RuntimeEnvironment.getApplication(), LinkListActivity.class)
                 .putExtra("url_for_api_call", url).putExtra("header", header);
-        LinkListActivity activity = Robolectric.buildActivity(LinkListActivity.class, intent).setup().get();
+    }
+
+    private static LinkListFragment shown(LinkListActivity activity) throws InterruptedException {
         LinkListFragment fragment = (LinkListFragment) activity.getSupportFragmentManager()
                 .findFragmentById(IdResources.content_fragment);
         for (long end = System.currentTimeMillis() + 10000;
@@ -110,6 +118,24 @@ public class LinkListTest {
             }
         }
         return text.toString();
+    }
+
+    @Test
+    public void listLeftBehindKeepsItsOwnRows() throws Exception {
+        ActivityController<LinkListActivity> main =
+                Robolectric.buildActivity(LinkListActivity.class, intent("links/main", "Campus links"));
+        LinkListFragment first = shown(main.setup().get());
+        ListAdapter rows = first.getListAdapter();
+        first.getListView().performItemClick(null, 8, rows.getItemId(8));
+        Intent nested = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop();
+        LinkListFragment departments = shown(Robolectric.buildActivity(LinkListActivity.class, nested).setup().get());
+        assertEquals("College of Science", departments.getListAdapter().getItem(1).toString());
+        // A nested list whose call fails shows its error in its own screen alone.
+        shown(Robolectric.buildActivity(LinkListActivity.class, intent("links/nope", "Nope")).setup().get());
+        main.restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(rows, first.getListAdapter());
     }
 
     @Test
