@@ -51,6 +51,7 @@ import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.cookie.Cookie;
+import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -369,7 +370,7 @@ public class DataCallUtil
               for (MapEntry<String, String> nvp : nvps)
               {
                 AppLog.verbose("Setting nvp on POST: " + formatNameValuePair(nvp));
-                reqEntity.addPart(nvp.getKey(), new StringBody(nvp.getValue()));
+                reqEntity.addPart(nvp.getKey(), new StringBody(nvp.getValue(), ContentType.create("text/plain", "UTF-8")));
               }
             }
 

@@ -73,11 +73,11 @@ public class AnalyticsAndPlistTest {
         assertEquals(5, store.getEventCount());
         assertTrue(AnalyticsHandler.batches().isEmpty());
 
-        track("c6");
+        track("Calculus – مقدمة");
         assertEquals(0, store.getEventCount());
         List<List<Map<String, String>>> batches = AnalyticsHandler.batches();
         assertEquals(1, batches.size());
-        assertEquals(Arrays.asList("c1", "c2", "c3", "c4", "c5", "c6"), ids(batches.get(0)));
+        assertEquals(Arrays.asList("c1", "c2", "c3", "c4", "c5", "Calculus – مقدمة"), ids(batches.get(0)));
         Map<String, String> first = batches.get(0).get(0);
         assertEquals("category", first.get("name"));
         assertEquals("PlistHost", first.get("screen"));

@@ -117,11 +117,11 @@ public class DataCallUtilTest
   public void postSendsFormFieldsAndAttachments() throws Exception
   {
     File notes = write(new File(app.getCacheDir(), "notes.txt"), "Chapter 3 summary");
-    List<MapEntry<String, String>> fields = Arrays.asList(CollectionUtils.newEntry("subject", "Week 3"),
+    List<MapEntry<String, String>> fields = Arrays.asList(CollectionUtils.newEntry("subject", "Room 5 – مبنى"),
         CollectionUtils.newEntry("body", "See attached"));
     List<FileAttachment> files = Collections.singletonList(new FileAttachment(Uri.fromFile(notes), "notes.txt"));
 
-    assertEquals(Arrays.asList("subject=Week 3", "body=See attached", "attachment=notes.txt text/plain Chapter 3 summary"),
+    assertEquals(Arrays.asList("subject=Room 5 – مبنى", "body=See attached", "attachment=notes.txt text/plain Chapter 3 summary"),
         DataCallUtil.postAndParse(app, new XmlReply(), "data/echo", fields, TargetServer.LEARN, 30, files));
   }
 
