@@ -31,6 +31,7 @@ import com.melnofen.android.central.descriptor.AppDescriptor;
 import com.melnofen.android.central.descriptor.AppDescriptorHolder;
 import com.melnofen.android.central.descriptor.AppDescriptorLoader;
 import com.melnofen.android.central.descriptor.GravityConfig;
+import com.melnofen.android.central.parser.AppDescriptorXmlParser;
 import com.melnofen.android.central.util.ExternalURIHandler;
 import com.melnofen.android.core.StringResources;
 import com.melnofen.android.core.db.AnalyticsDataSource;
@@ -203,6 +204,23 @@ public class CentralJobsTest {
                 assertEquals(where, row[2], started.getAction());
             }
         }
+    }
+
+    @Test
+    public void campusWithoutLabelGetsNoRowAndTheOthersKeepTheirIds() {
+        AppDescriptorXmlParser parser = new AppDescriptorXmlParser(context);
+        DataCallUtil.feedParser(parser, new ByteArrayInputStream(
+                "<school><campus id=\"north\"/><campus id=\"main\"/><campus id=\"east\"/></school>".getBytes()));
+        AppDescriptorHolder.setCurrent((AppDescriptor) parser.getResult());
+        DataCallUtil.setSessionKey("east");
+        ListView list = Robolectric.buildActivity(ChooseCampusActivity.class).setup().get().getListView();
+        assertEquals(2, list.getAdapter().getCount());
+        View east = list.getAdapter().getView(1, null, list);
+        assertEquals("East Campus", text(east, RId.campus_name_text_view));
+        assertEquals(View.VISIBLE, east.findViewById(RId.current_campus_indicator).getVisibility());
+
+        shadowOf(list).performItemClick(0);
+        assertEquals("main", DataCallUtil.fetchSessionKey());
     }
 
     @Test

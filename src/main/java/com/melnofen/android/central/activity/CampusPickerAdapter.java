@@ -13,6 +13,9 @@ import com.melnofen.android.central.RLayout;
 import com.melnofen.android.core.util.ResourceUtil;
 import com.melnofen.common.util.StringUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Lists the display labels of the activity's campuses and marks the row of the currently selected
  * campus.
@@ -31,16 +34,20 @@ class CampusPickerAdapter extends ArrayAdapter
         this.activity = activity;
         this.selectedCampus = currCampus;
         final String[] campusIds = activity.campusIds;
+        final List<String> rowCampusIds = new ArrayList<String>();
         // Each campus needs a string resource named campus_<id>_label; for example, id "main"
-        // looks up campus_main_label. A campus without that resource gets no row.
+        // looks up campus_main_label. A campus without that resource gets no row, and its id leaves
+        // the activity's ids, so that they stay one per row.
         for (String campusId : campusIds)
         {
             int campusStringResId = ResourceUtil.findIdentifier(context, 0, "string",
                     new String[]{"campus_" + campusId + "_label"});
             if (campusStringResId > 0) {
                 add(activity.getString(campusStringResId));
+                rowCampusIds.add(campusId);
             }
         }
+        activity.campusIds = rowCampusIds.toArray(new String[rowCampusIds.size()]);
     }
 
     @Override

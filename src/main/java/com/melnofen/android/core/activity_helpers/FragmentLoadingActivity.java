@@ -9,8 +9,6 @@ import com.melnofen.android.core.IdResources;
 import com.melnofen.android.core.LayoutResources;
 import com.melnofen.android.core.task.ApiCall;
 import com.melnofen.android.core.util.ErrorHandler;
-import com.melnofen.android.core.util.ListenerRegistry;
-import com.melnofen.android.core.util.TaskManager;
 
 /**
  * An abstract activity that shows a progress bar in its data container until its data has been
@@ -33,14 +31,14 @@ public abstract class FragmentLoadingActivity extends BaseActivity implements Ac
     public FragmentLoadingActivity() {
         super();
         listeners = new ListViewHelper();
-        loading = false;
+        loading = true;
     }
 
     @Override
     public void onDataLoaded(final Object data) {
-        // Set before handleData runs, so initContent will not show the progress bar again for this
-        // instance once data has arrived.
-        loading = true;
+        // Cleared before handleData runs, so initContent will not show the progress bar again for
+        // this instance once data has arrived.
+        loading = false;
         setProgressVisible(false);
         handleData(data);
     }
@@ -86,7 +84,7 @@ public abstract class FragmentLoadingActivity extends BaseActivity implements Ac
         // The content view must be in place before the progress bar is looked up.
         setContentView(dataContainerId);
 
-        if (!loading) {
+        if (loading) {
             setProgressVisible(true);
         }
     }
@@ -105,10 +103,8 @@ public abstract class FragmentLoadingActivity extends BaseActivity implements Ac
 
     @Override
     public void onDestroyHook() {
-        // Clears the instances returned by getInstance(), which every ListViewHelper registers
-        // into, not only this activity's entries.
-        TaskManager.getInstance().clear();
-        ListenerRegistry.getInstance().clear();
+        // Only this activity's entries leave the shared registry; other activities keep theirs.
+        listeners.detachListener(this);
     }
 
     @Override

@@ -15,8 +15,6 @@ import com.melnofen.android.core.DrawableResources;
 import com.melnofen.android.core.LayoutResources;
 import com.melnofen.android.core.task.ApiCall;
 import com.melnofen.android.core.util.ErrorHandler;
-import com.melnofen.android.core.util.ListenerRegistry;
-import com.melnofen.android.core.util.TaskManager;
 import com.common.model.Model;
 
 /**
@@ -32,7 +30,7 @@ import com.common.model.Model;
 public abstract class LifecycleListActivity extends ListActivity implements ActivityCallbacks {
 
     /**
-     * Reset to false in onCreate and set true by onDataLoaded. isLoading reports this value.
+     * Reset to false in onCreate and set true by onDataLoaded. isLoading reports its inverse.
      */
     protected boolean dataLoaded;
     /**
@@ -83,7 +81,7 @@ public abstract class LifecycleListActivity extends ListActivity implements Acti
 
     @Override
     public boolean isLoading() {
-        return dataLoaded;
+        return !dataLoaded;
     }
 
     protected boolean hasParent() {
@@ -359,10 +357,9 @@ public abstract class LifecycleListActivity extends ListActivity implements Acti
     protected final void onDestroy() {
         try {
             AppLog.debug("onDestroy for <" + getClass().getName() + ">");
-            // Clears the instances returned by getInstance(), shared with every ListViewHelper, so
-            // entries belonging to other activities are cleared as well.
-            TaskManager.getInstance().clear();
-            ListenerRegistry.getInstance().clear();
+            // Only this activity's entries leave the registry shared with every ListViewHelper;
+            // other activities keep theirs.
+            listeners.detachListener(this);
             onDestroyed();
         } catch (Exception error) {
             AppLog.error("Error in onDestroy", error);

@@ -9,8 +9,6 @@ import com.melnofen.android.core.IdResources;
 import com.melnofen.android.core.LayoutResources;
 import com.melnofen.android.core.task.ApiCall;
 import com.melnofen.android.core.util.ErrorHandler;
-import com.melnofen.android.core.util.ListenerRegistry;
-import com.melnofen.android.core.util.TaskManager;
 
 /**
  * A list activity that shows a progress bar until its data has been loaded. Its
@@ -34,7 +32,7 @@ public abstract class ListLoadingActivity extends BaseListActivity implements Ac
     public ListLoadingActivity() {
         super();
         listeners = new ListViewHelper();
-        loading = false;
+        loading = true;
     }
 
     /**
@@ -44,8 +42,8 @@ public abstract class ListLoadingActivity extends BaseListActivity implements Ac
      */
     @Override
     public void onDataLoaded(final Object data) {
-        // Set before handleData runs; isLoading returns this flag.
-        loading = true;
+        // Cleared before handleData runs; isLoading returns this flag.
+        loading = false;
         setProgressVisible(false);
         handleData(data);
     }
@@ -109,9 +107,7 @@ public abstract class ListLoadingActivity extends BaseListActivity implements Ac
 
     @Override
     public void onDestroyHook() {
-        // Clears the shared registry and tasks returned by getInstance(), not only this
-        // activity's.
-        TaskManager.getInstance().clear();
-        ListenerRegistry.getInstance().clear();
+        // Only this activity's entries leave the shared registry; other activities keep theirs.
+        listeners.detachListener(this);
     }
 }

@@ -17,7 +17,7 @@ public interface LoadingCallback {
     void onDataLoaded(final Object data);
 
     /**
-     * The activities here return their loaded flag, set true once onDataLoaded runs.
+     * True until the data has arrived: the activities here turn it false once onDataLoaded runs.
      */
     boolean isLoading();
 }

@@ -219,6 +219,7 @@ public abstract class BaseFragment extends StackedContentFragment implements Lis
 			} else {
 				task = new ParseTask();
 			}
+			next.setTask(task);
 			TaskManager.getInstance().add(task);
 			task.executeOnExecutor(this, new ApiCall[] { call });
 		}

@@ -19,10 +19,9 @@ import java.io.InputStream;
 public class AppXmlTask extends AsyncTask {
 	
 	/**
-	 * Static, so the stream is shared by all instances. Each new task replaces the stream of any
-	 * earlier task.
+	 * Each task keeps the stream it was made with.
 	 */
-	private static InputStream _instream;
+	private InputStream _instream;
 	private Activity activity;
 	private ResponseParser parser;
 	protected Exception error;
@@ -84,8 +83,12 @@ public class AppXmlTask extends AsyncTask {
 				}
 			}
 		} catch (Exception e) {
-			// Exceptions from the listener are logged at info level and not passed on.
-			AppLog.info("Unable to populate plist results " + formedObj);
+			// An exception from the listener is logged with its cause and shows the error dialog;
+			// one from showing that dialog above is only logged.
+			AppLog.error("Unable to populate plist results " + formedObj, e);
+			if (formedObj != null) {
+				activity.showDialog(1970);
+			}
 		}
 	}
 }

@@ -65,12 +65,13 @@ public class ImageDownloadTask extends AsyncTask {
       // Only the first call of parses would be handled
       currCall = calls[0];
       url = currCall.getUrl();
+      // Set first, so that a load that fails below still tells the call's image handler.
+      imageRes.setCall(currCall);
 
       List mSearchParams = currCall.getSearchParams();
       // Image options come from the value of the first search parameter, which must be a Map.
       // Without one this throws and the load fails.
       Map params = (Map) ((MapEntry) mSearchParams.get(0)).getValue();
-      imageRes.setCall(currCall);
 
       resultClass = currCall.getResultClass();
       Context context = currCall.getContext();

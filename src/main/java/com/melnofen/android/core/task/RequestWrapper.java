@@ -31,6 +31,10 @@ public class RequestWrapper implements Comparable {
 	public AsyncTask getTask() {
 	  return task;
   }
+
+	public void setTask(AsyncTask task) {
+		this.task = task;
+	}
 	
 	@Override
   public String toString ()

@@ -386,6 +386,7 @@ public class DataCallUtil
                   AppLog.verbose("Setting nvp on POST: <" + nvp.getKey() + ">, <" + inputStreamBody + ">");
                 }catch (FileNotFoundException e) {
                   AppLog.error("Couldn't find the file the user just browsed for!", e);
+                  throw e;
                 }
               }
             }

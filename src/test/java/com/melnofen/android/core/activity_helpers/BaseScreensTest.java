@@ -121,6 +121,23 @@ public class BaseScreensTest {
         }
     }
 
+    /** The same on the fragment activities' base. */
+    public static class FragmentLoadingScreen extends FragmentLoadingActivity {
+        @Override
+        public void initContent(Bundle state) {
+            super.initContent(state);
+            listeners.setListenerTypes(ArrayList.class);
+        }
+
+        @Override
+        protected void handleData(Object data) {
+        }
+
+        @Override
+        public void onRegistered() {
+        }
+    }
+
     @After
     public void tearDown() {
         fail = false;
@@ -211,12 +228,28 @@ public class BaseScreensTest {
         ParseListenerManager.getInstance().notifyListeners(new ArrayList(Arrays.asList("Biology", "Chemistry")));
         assertEquals(View.GONE, screen.findViewById(IdResources.progress_bar).getVisibility());
         assertEquals(2, screen.getListView().getAdapter().getCount());
-        assertTrue(screen.isLoading());
+        assertFalse(screen.isLoading());
 
         controller.pause();
         assertTrue(ListenerRegistry.getInstance().getListeners(ArrayList.class).isEmpty());
         controller.resume();
         assertEquals(1, ListenerRegistry.getInstance().getListeners(ArrayList.class).size());
+    }
+
+    @Test
+    public void eachLoadingScreenLoadsUntilItsDataArrivesAndGoesAwayAlone() {
+        ActivityController<LoadingScreen> other = Robolectric.buildActivity(LoadingScreen.class).setup();
+        for (Class<? extends Activity> type : Arrays.asList(LifecycleScreen.class, LoadingScreen.class, FragmentLoadingScreen.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+            LoadingCallback screen = (LoadingCallback) controller.get();
+            assertTrue(type.toString(), screen.isLoading());
+            screen.onDataLoaded(new ArrayList());
+            assertFalse(type.toString(), screen.isLoading());
+
+            // Destroying it leaves the registrations of a screen still running.
+            controller.pause().stop().destroy();
+            assertEquals(type.toString(), Arrays.asList(other.get()), ListenerRegistry.getInstance().getListeners(ArrayList.class));
+        }
     }
 
     @Test

@@ -114,6 +114,11 @@ public class AnalyticsAndPlistTest {
         expected.put("title", "Courses");
         expected.put("list", Arrays.asList(1L, Collections.singletonMap("a", "b")));
         assertEquals(expected, map);
+
+        // A task made before another one runs still parses its own stream.
+        AppXmlTask spring = task(new PlistListParser(), "<array><string>Spring</string></array>");
+        assertEquals(Arrays.asList("Summer"), parse(new PlistListParser(), "<array><string>Summer</string></array>"));
+        assertEquals(Arrays.asList("Spring"), run(spring));
         assertNull(shadowOf(host).getLastShownDialogId());
     }
 
@@ -154,8 +159,15 @@ public class AnalyticsAndPlistTest {
 
     /** Runs an AppXmlTask on the plist and returns what reached the host's listener. */
     private Object parse(ResponseParser parser, String body) throws Exception {
+        return run(task(parser, body));
+    }
+
+    private AppXmlTask task(ResponseParser parser, String body) {
         String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\">" + body + "</plist>";
-        AppXmlTask task = new AppXmlTask(host, new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), parser);
+        return new AppXmlTask(host, new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)), parser);
+    }
+
+    private Object run(AppXmlTask task) throws Exception {
         task.execute(new Void[0]);
         task.get(20, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
