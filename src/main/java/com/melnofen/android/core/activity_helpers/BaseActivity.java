@@ -36,7 +36,7 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements M
 	protected Intent upIntent;
 	protected TaskStackBuilder upTaskStack;
 
-	private Model helper;
+	private Model model;
 
 	/** Pop the back stack to the entry recorded by the visible fragment.
 	 * If successful return true. */
@@ -327,14 +327,14 @@ public abstract class BaseActivity extends SherlockFragmentActivity implements M
 	}
 
 	@Override
-	public void setModel(Model helper)
+	public void setModel(Model model)
 	{
-		this.helper = helper;
+		this.model = model;
 	}
 
 	@Override
 	public Model getModel()
 	{
-		return helper;
+		return model;
 	}
 }

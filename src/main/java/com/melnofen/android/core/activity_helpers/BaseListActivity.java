@@ -33,7 +33,7 @@ public abstract class BaseListActivity extends SherlockListActivity implements M
 	 */
 	protected TaskStackBuilder upTaskStack;
 
-	private Model helper;
+	private Model model;
 
 	/**
 	 * Lifecycle methods are final, so subclasses customise behaviour only through the hooks. Each
@@ -373,14 +373,14 @@ public abstract class BaseListActivity extends SherlockListActivity implements M
 	}
 
 	@Override
-	public void setModel(Model helper)
+	public void setModel(Model model)
 	{
-		this.helper = helper;
+		this.model = model;
 	}
 
 	@Override
 	public Model getModel()
 	{
-		return helper;
+		return model;
 	}
 }

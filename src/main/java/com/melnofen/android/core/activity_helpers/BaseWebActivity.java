@@ -30,7 +30,7 @@ public abstract class BaseWebActivity extends Activity implements ModelHolderAwa
 	private CoreWebViewClient webViewClient;
 	private CoreWebChromeClient webChromeClient;
 
-	private Model helper;
+	private Model model;
 
 	private static int hardwareAccelFlag;
 
@@ -353,14 +353,14 @@ public abstract class BaseWebActivity extends Activity implements ModelHolderAwa
 	}
 
 	@Override
-	public void setModel(Model helper)
+	public void setModel(Model model)
 	{
-		this.helper = helper;
+		this.model = model;
 	}
 
 	@Override
 	public Model getModel()
 	{
-		return helper;
+		return model;
 	}
 }
