@@ -79,7 +79,7 @@ public class AppXmlTask extends AsyncTask {
 					activity.showDialog(1970);
 				} else {
 					// Populate the screen
-					((PlistResultListener)activity).a_(formedObj);
+					((PlistResultListener)activity).setPlistResult(formedObj);
 				}
 			}
 		} catch (Exception e) {

@@ -5,5 +5,5 @@ package com.melnofen.android.core.util;
  * plist array or a Map for a plist dict.
  */
 public interface PlistResultListener {
-    void a_(Object result);
+    void setPlistResult(Object result);
 }

@@ -47,7 +47,7 @@ public class AnalyticsAndPlistTest {
         Object result;
 
         @Override
-        public void a_(Object parsed) {
+        public void setPlistResult(Object parsed) {
             result = parsed;
         }
     }
