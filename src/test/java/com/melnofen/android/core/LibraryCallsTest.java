@@ -120,7 +120,7 @@ public class LibraryCallsTest {
         Collections.sort(requests);
         List<Integer> order = new ArrayList<>();
         for (RequestWrapper request : requests) {
-            order.add(request.getWrapper().getPriority());
+            order.add(request.getCall().getPriority());
         }
         assertEquals(Arrays.asList(-1, 2, 5), order);
         // A request without a call ranks with any other.

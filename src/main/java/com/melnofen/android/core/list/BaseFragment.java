@@ -212,7 +212,7 @@ public abstract class BaseFragment extends StackedContentFragment implements Lis
 				}
 			}
 			pending.remove(next);
-			ApiCall call = next.getWrapper();
+			ApiCall call = next.getCall();
 			AsyncTask task;
 			if (call.getImageHandler() != null) {
 				task = new ImageDownloadTask();

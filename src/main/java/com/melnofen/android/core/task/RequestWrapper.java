@@ -9,7 +9,7 @@ import android.os.AsyncTask;
  */
 public class RequestWrapper implements Comparable {
 
-	private ApiCall wrapper;
+	private ApiCall call;
 	private AsyncTask task;
 
 	/**
@@ -20,12 +20,12 @@ public class RequestWrapper implements Comparable {
 		return compareByPriority( (RequestWrapper)obj);
 	}
 	
-	public RequestWrapper( ApiCall inWrapper ) {
-		this.wrapper = inWrapper;
+	public RequestWrapper( ApiCall inCall ) {
+		this.call = inCall;
 	}
 	
-	public ApiCall getWrapper () {
-		return wrapper;
+	public ApiCall getCall () {
+		return call;
 	}
 	
 	public AsyncTask getTask() {
@@ -41,7 +41,7 @@ public class RequestWrapper implements Comparable {
 	{
 	  StringBuilder sb = new StringBuilder ();
     sb.append( "Request{" );
-    sb.append( "_wrapper=" ).append( String.valueOf(wrapper) );
+    sb.append( "_wrapper=" ).append( String.valueOf(call) );
     sb.append( ", _task=" ).append( String.valueOf( task ) );
     sb.append( '}' );
     return sb.toString();
@@ -50,11 +50,11 @@ public class RequestWrapper implements Comparable {
 	public int compareByPriority( RequestWrapper inObj) {
 		int result = 0;
 		
-		ApiCall firstWrapper = inObj.getWrapper();
+		ApiCall otherCall = inObj.getCall();
 		// If either side has no call, the two compare as equal.
-		if (firstWrapper != null && this.wrapper != null ) {
-			int firstPri = firstWrapper.getPriority();
-			int secondPri = this.wrapper.getPriority();
+		if (otherCall != null && this.call != null ) {
+			int firstPri = otherCall.getPriority();
+			int secondPri = this.call.getPriority();
 			
 			if (secondPri > firstPri) {
 				result = 1;
