@@ -35,11 +35,11 @@ class AboutLinkClickListener implements View.OnClickListener
             EventTracker.track(ActivityContext.from(activity));
         }
         // The extra keys are plain strings and must match the keys the about screen reads.
-        Intent aboutActivity = new Intent(activity, AboutActivity.class);
-        aboutActivity.putExtra("email", email);
-        aboutActivity.putExtra("email_label", emailLabel);
-        aboutActivity.putExtra("link", link);
-        aboutActivity.putExtra("hide_timestamp", hideTimestamp);
-        activity.startActivity(aboutActivity);
+        Intent aboutIntent = new Intent(activity, AboutActivity.class);
+        aboutIntent.putExtra("email", email);
+        aboutIntent.putExtra("email_label", emailLabel);
+        aboutIntent.putExtra("link", link);
+        aboutIntent.putExtra("hide_timestamp", hideTimestamp);
+        activity.startActivity(aboutIntent);
     }
 }

@@ -322,7 +322,7 @@ public class DataCallUtil
    */
   private static InputStream executeRequest(Context appContext, String dataCallUrl,
       List<MapEntry<String, String>> nvps,
-      TargetServer targetHost, String postOrGet, Integer timeout, List<MapEntry<String, FileAttachment>> fileNvps)
+      TargetServer target, String postOrGet, Integer timeout, List<MapEntry<String, FileAttachment>> fileNvps)
       {
     try
     {
@@ -330,7 +330,7 @@ public class DataCallUtil
       HttpResponse response = null;
       try
       {
-        if (targetHost == TargetServer.INTERNAL_STORAGE)
+        if (target == TargetServer.INTERNAL_STORAGE)
         {
           if (postOrGet.equals("POST") || postOrGet.equals("POST w/ Attachment"))
           {
@@ -348,14 +348,14 @@ public class DataCallUtil
             throw new ServiceException("NO_CONNECTION", "No Connection");
           }
 
-          AppLog.debug("DataCallUtil.sendDataRequest(): Is targetHost Learn? " + (targetHost == TargetServer.LEARN));
+          AppLog.debug("DataCallUtil.sendDataRequest(): Is targetHost Learn? " + (target == TargetServer.LEARN));
 
-          if (targetHost == TargetServer.LEARN)
+          if (target == TargetServer.LEARN)
           {
             checkCarrier(appContext);
           }
           debugCookies();
-          RequestUrlBuilder builder = new RequestUrlBuilder(appContext, dataCallUrl, targetHost, timeout).build();
+          RequestUrlBuilder builder = new RequestUrlBuilder(appContext, dataCallUrl, target, timeout).build();
           String fullRequestUrl = builder.getUrl();
           HttpHost host = builder.getHost();
 
@@ -512,7 +512,7 @@ public class DataCallUtil
       return;
     }
 
-    boolean alowedOnCarrier = school.isCarrierAllowed();
+    boolean allowedOnCarrier = school.isCarrierAllowed();
     boolean allowedOnWifi = school.isWifiAllowed();
 
     ConnectivityManager connectivityManager = (ConnectivityManager)appContext.getSystemService("connectivity");
@@ -523,7 +523,7 @@ public class DataCallUtil
     boolean onCarrier = (activeNetworkType == ConnectivityManager.TYPE_MOBILE ||
         activeNetworkType == ConnectivityManager.TYPE_WIMAX);
 
-    if ((alowedOnCarrier && onCarrier) || (allowedOnWifi && onWifi)) // each flag allows its own network
+    if ((allowedOnCarrier && onCarrier) || (allowedOnWifi && onWifi)) // each flag allows its own network
     {
       AppLog.debug("DataCallUtil.checkCarrier(): using network allowed by school");
       return;

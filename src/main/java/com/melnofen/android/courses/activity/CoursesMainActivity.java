@@ -81,10 +81,10 @@ public class CoursesMainActivity extends NavigationActivity
 	}
 
 	@Override
-	protected boolean setupNavigation(int navItem, boolean hidePeopleCount) {
+	protected boolean setupNavigation(int navItem, boolean restoring) {
 		// The list is built here only when the superclass has not handled navigation. Either way
 		// the call reports true.
-		if (!super.setupNavigation(navItem, hidePeopleCount)) {
+		if (!super.setupNavigation(navItem, restoring)) {
 			ActionBar actionBar = getSupportActionBar();
 
 			List items = CollectionUtils.newList();

@@ -42,10 +42,10 @@ class CourseDbHelper extends SQLiteOpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int oldVerison, int newVersion) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Databases older than version 5 lack display_name. Existing rows get NULL in the new
 		// column.
-		if( oldVerison < 5 ){
+		if( oldVersion < 5 ){
 			String sql = "ALTER TABLE coursesbookmarks ADD COLUMN "
 					+ "display_name VARCHAR(256);";
 			AppLog.debug("Adding display_name to favorites table: " + sql);

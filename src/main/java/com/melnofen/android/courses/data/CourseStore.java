@@ -78,14 +78,14 @@ public class CourseStore extends DataManager {
 	 * argument are returned, escaped as an SQL string literal. Rows come back ordered by
 	 * course_name.
 	 */
-	private List queryBookmarks(String courseName) {
+	private List queryBookmarks(String courseId) {
 		SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
 		queryBuilder.setTables("coursesbookmarks");
 		queryBuilder.setProjectionMap(projectionMap);
 
-		if (courseName != null) {
+		if (courseId != null) {
 			queryBuilder.appendWhere("course_id = ");
-			queryBuilder.appendWhereEscapeString(courseName);
+			queryBuilder.appendWhereEscapeString(courseId);
 		}
 		Cursor cur = queryBuilder.query(getDatabase(), null, null, null,
 				null, null, "course_name"
