@@ -9,7 +9,6 @@ public class Kfu_saApplication extends AbstractBbApplication
 
     public Kfu_saApplication()
     {
-        new MeduidProvider();
         initializeApp("BbKfu_sa", "com.melnofen.android.central.kfu_sa");
         setSchoolID("kfu_sa");
         // Lets data calls obtain the meduid from the app descriptor, which is loaded on first use.

@@ -339,9 +339,7 @@ class UriLaunchTask extends AsyncTask<Void, Void, Integer>
         // then opens the springboard as a fallback; 0 means a screen was already launched.
         if (resultCode > 0)
         {
-            final Toast toast =
-                    Toast.makeText(activity, handler.getString(resultCode), Toast.LENGTH_LONG);
-            toast.show();
+            Toast.makeText(activity, handler.getString(resultCode), Toast.LENGTH_LONG).show();
             NavigationHelper.navigateHome(activity);
         }
         // The handler is finished in every case so it does not remain in the back stack.

@@ -24,8 +24,7 @@ class StreamStartTask implements Runnable
 		{
 			// The notifier shows a toast and stops playback, so it is posted to the UI thread with
 			// runOnUiThread.
-			final StreamErrorNotifier errorNotifier = new StreamErrorNotifier(this);
-			activity.runOnUiThread(errorNotifier);
+			activity.runOnUiThread(new StreamErrorNotifier(this));
 			AppLog.error("Error starting audio stream", e);
 		}
 	}

@@ -30,7 +30,7 @@ public abstract class JsonResponseParser implements ResponseParser {
      */
     public void parseStream(InputStream stream) {
         StringBuilder json = new StringBuilder();
-        String line = new String();
+        String line;
         BufferedReader br = new BufferedReader(new InputStreamReader(stream));
         JSONObject jsonObject;
         try {

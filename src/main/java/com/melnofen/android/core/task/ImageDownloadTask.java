@@ -96,7 +96,6 @@ public class ImageDownloadTask extends AsyncTask {
       istream = DataCallUtil.getStream(context, url, target, timeout);
       bistream = new BufferedInputStream(istream, 4096);
 
-      OOMAwareStream oomaware = null;
       BitmapFactory.Options opts = new BitmapFactory.Options();
       if (resample) {
         opts.inSampleSize = sampleSize;
@@ -104,9 +103,8 @@ public class ImageDownloadTask extends AsyncTask {
       opts.inDither = false;
       // Purgeable bitmaps let the platform reclaim pixel memory under pressure.
       opts.inPurgeable = true;
-      Bitmap b;
-      oomaware = new OOMAwareStream(bistream);
-      b = BitmapFactory.decodeStream(oomaware, null, opts);
+      OOMAwareStream oomaware = new OOMAwareStream(bistream);
+      Bitmap b = BitmapFactory.decodeStream(oomaware, null, opts);
 
       if (b != null) {
         // The size before cropping is what the scale targets are compared against.

@@ -275,9 +275,7 @@ public class DataCallUtil
       InputStream contentStream = executeRequest(appContext, dataCallStr, nvps, host,
           "POST", timeout, fileNvps);
 
-      Object parsedResponse = parseResponse(response, contentStream);
-
-      return parsedResponse;
+      return parseResponse(response, contentStream);
     }
     catch (Exception e)
     {
@@ -378,7 +376,7 @@ public class DataCallUtil
 
               for(MapEntry<String, FileAttachment> nvp : fileNvps){
                 try {
-                  FileAttachment fileAtt = (FileAttachment) nvp.getValue();
+                  FileAttachment fileAtt = nvp.getValue();
                   ContentResolver cr = appContext.getContentResolver();
                   InputStream in2 = cr.openInputStream(fileAtt.getUri());
                   AttachmentStreamBody inputStreamBody = new AttachmentStreamBody(in2, fileAtt.getFileName());
@@ -482,12 +480,11 @@ public class DataCallUtil
 
   private static String formatNameValuePair(MapEntry<String, String> nvp)
   {
-    String undecodableStr = "";
     try {
       String name = nvp.getKey();
       String value = nvp.getValue();
       String appearanceOfValue = StringUtils.contains(name.toLowerCase(), "pass") ? "****" : value; 
-      return undecodableStr + "<" + name + ">, <" + appearanceOfValue + ">";
+      return "<" + name + ">, <" + appearanceOfValue + ">";
     } catch (Exception e) {
       // fall back to an empty description
     }
@@ -515,7 +512,7 @@ public class DataCallUtil
     boolean allowedOnCarrier = school.isCarrierAllowed();
     boolean allowedOnWifi = school.isWifiAllowed();
 
-    ConnectivityManager connectivityManager = (ConnectivityManager)appContext.getSystemService("connectivity");
+    ConnectivityManager connectivityManager = (ConnectivityManager)appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
     int activeNetworkType = activeNetwork.getType();
     boolean onWifi = (activeNetworkType == ConnectivityManager.TYPE_WIFI);
