@@ -7,6 +7,7 @@ import com.melnofen.android.central.RRaw;
 import com.melnofen.android.central.activity.SpringboardActivity;
 import com.melnofen.android.central.parser.AppDescriptorXmlParser;
 import com.melnofen.android.core.util.DataCallUtil;
+import com.melnofen.android.core.util.ErrorHandler;
 import com.melnofen.common.AppLog;
 
 /**
@@ -68,7 +69,7 @@ public class AppDescriptorLoader extends AsyncTask<Void, Void, AppDescriptor>
         // activity is told the descriptor is loaded.
         if (ad == null)
         {
-            activity.showDialog(1970);
+            activity.showDialog(ErrorHandler.ERROR_DIALOG);
         }
         else
         {

@@ -236,7 +236,7 @@ public abstract class BaseWebActivity extends Activity implements ModelHolderAwa
 			AppLog.debug("SWA: onActivityResult");
 			// Results for code 25 are first offered to FileChooserHelper with the chrome client.
 			// The hook sees them only when the helper returns false.
-			if (requestCode == 25
+			if (requestCode == CoreWebChromeClient.FILE_CHOOSER_REQUEST
 					&& FileChooserHelper.handleChooserResult(resultCode, data, webChromeClient))
 			{
 				return;

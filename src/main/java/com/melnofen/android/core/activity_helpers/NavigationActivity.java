@@ -16,7 +16,7 @@ import com.melnofen.common.util.StringUtils;
  */
 public abstract class NavigationActivity extends BaseSearchActivity
 {
-	private static final int SEARCH_INDEX = 3;
+	public static final int SEARCH_INDEX = 3;
 	private static final int NOTHING = Integer.MIN_VALUE;
 
 	public String categoryId;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.AsyncTask;
 
 import com.melnofen.android.core.util.DataCallUtil;
+import com.melnofen.android.core.util.ErrorHandler;
 import com.melnofen.android.core.util.PlistResultListener;
 import com.melnofen.common.AppLog;
 import com.melnofen.common.data.ResponseParser;
@@ -76,7 +77,7 @@ public class AppXmlTask extends AsyncTask {
 				// If an error was encountered, display a dialog
 				if (formedObj == null) {
 					// Null means either a parse failure or a parser with no result.
-					activity.showDialog(1970);
+					activity.showDialog(ErrorHandler.ERROR_DIALOG);
 				} else {
 					// Populate the screen
 					((PlistResultListener)activity).setPlistResult(formedObj);
@@ -87,7 +88,7 @@ public class AppXmlTask extends AsyncTask {
 			// one from showing that dialog above is only logged.
 			AppLog.error("Unable to populate plist results " + formedObj, e);
 			if (formedObj != null) {
-				activity.showDialog(1970);
+				activity.showDialog(ErrorHandler.ERROR_DIALOG);
 			}
 		}
 	}

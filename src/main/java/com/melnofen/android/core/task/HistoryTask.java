@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 
 import com.melnofen.android.core.data.DataManager;
+import com.melnofen.android.core.util.ErrorHandler;
 import com.melnofen.android.core.util.HistoryListener;
 import com.melnofen.common.AppLog;
 
@@ -75,7 +76,7 @@ public class HistoryTask extends AsyncTask {
     // If the list is null, something bad happened
     if (inResult == null ) {
       // TODO need a meaningful error message
-      this.activity.showDialog(1970);
+      this.activity.showDialog(ErrorHandler.ERROR_DIALOG);
     } else {
       // Call back to the listener
       if (this.fragment != null) {

@@ -16,7 +16,7 @@ import com.melnofen.android.core.activity_helpers.BaseWebActivity;
  */
 public class CoreWebChromeClient extends WebChromeClient {
     /** The request code BaseWebActivity.onActivityResult routes to FileChooserHelper. */
-    private static final int FILE_CHOOSER_REQUEST = 25;
+    public static final int FILE_CHOOSER_REQUEST = 25;
 
     private final BaseWebActivity activity;
     private ValueCallback<Uri[]> filePathCallback;

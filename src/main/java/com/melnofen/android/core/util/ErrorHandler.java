@@ -28,7 +28,7 @@ import java.util.Map;
  */
 public final class ErrorHandler {
 
-    private static final int ERROR_DIALOG = 1970;
+    public static final int ERROR_DIALOG = 1970;
 
     /** Messages for the error codes of ServiceException that the app itself raises. */
     private static final Map<String, Integer> SERVICE_MESSAGES = new HashMap<String, Integer>();

@@ -4,6 +4,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
 
 import com.melnofen.common.util.StringUtils;
+import com.melnofen.android.core.activity_helpers.NavigationActivity;
 import com.melnofen.android.core.list.BaseFragment;
 import com.melnofen.android.courses.IdResources;
 import com.melnofen.android.courses.fragments.CategoryListFragment;
@@ -48,7 +49,7 @@ class BackStackListener implements
 					// The query is restored before setupNavigation, so the search entry is in the
 					// rebuilt list and index 3 selects it.
 					activity.searchQuery = ((SearchCoursesFragment) frag).searchQuery;
-					activity.setupNavigation(3, true);
+					activity.setupNavigation(NavigationActivity.SEARCH_INDEX, true);
 				} else if (frag instanceof CategoryListFragment) {
 					// Copied before setupNavigation, which uses categoryName as the label for
 					// entry 4.

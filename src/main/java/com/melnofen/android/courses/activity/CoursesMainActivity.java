@@ -363,7 +363,7 @@ public class CoursesMainActivity extends NavigationActivity
 				fragment = recentFragment;
 				trans.addToBackStack(fragTag);
 				break;
-			case 3:
+			case SEARCH_INDEX:
 				// showSearch commits its own transaction; the one started here is dropped
 				// uncommitted.
 				this.showSearch();
