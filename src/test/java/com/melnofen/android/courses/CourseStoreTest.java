@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The favourites and history store behind jobs 7, 9 and 10. */
+/** The favourites and history store behind the course detail, favourites and recent lists. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseStoreTest {
     private static final Course CS101 = new Course("cs101", "cs", "CS 101", "Introduction to Programming", null);

@@ -41,7 +41,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 17: the base screens' error handling, Up navigation, loading lists, signs and headers. */
+/** The base screens' error handling, Up navigation, loading lists, signs and headers. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseScreensTest {
 

@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Job 20: the audio stream player against the stand-in server's audio file. */
+/** The audio stream player against the stand-in server's audio file. */
 @RunWith(RobolectricTestRunner.class)
 public class StreamAudioPlayerActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowCookieSyncManager;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 19: the in-app web page on BaseWebActivity. */
+/** The in-app web page on BaseWebActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebPageTest.RecordingSyncManager.class)
 public class WebPageTest {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 18: link lists from the stand-in server, shown in their host activity. */
+/** Link lists from the stand-in server, shown in their host activity. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkListTest {
 

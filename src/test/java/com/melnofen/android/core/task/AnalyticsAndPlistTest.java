@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15 (analytics: store, send in one batch, delete on SUCCESS only) and job 16 (plists). */
+/** Analytics (store, send in one batch, delete on SUCCESS only) and plists. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsAndPlistTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.xml.sax.helpers.DefaultHandler;
 
-/** Job 13 (background calls through a fragment's request queue) and job 14 (images). */
+/** Background calls through a fragment's request queue, and images. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BackgroundCallsTest {

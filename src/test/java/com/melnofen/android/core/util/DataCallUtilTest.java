@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
-/** Job 12: DataCallUtil's calls against the stand-in server (its /b2/data/ calls, DataCallHandler). */
+/** DataCallUtil's calls against the stand-in server (its /b2/data/ calls, DataCallHandler). */
 @RunWith(RobolectricTestRunner.class)
 public class DataCallUtilTest
 {

@@ -52,9 +52,9 @@ import java.io.InputStream;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 1-5 of the central app (start, tiles, about, campus choice, deep links) and their rules. */
+/** The central app (start, tiles, about, campus choice, deep links) and its rules. */
 @RunWith(RobolectricTestRunner.class)
-public class CentralJobsTest {
+public class CentralAppTest {
     private static final String COURSES_ACTION = "com.melnofen.android.module.courses";
     private Context context;
 

@@ -60,9 +60,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 6-11 of the courses module against the stand-in catalogue, and the rules they rest on. */
+/**
+ * The courses module (browse, detail, schedule, favourites, recent, search) against the stand-in
+ * catalogue, and the rules it rests on.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class CoursesJobsTest {
+public class CoursesModuleTest {
     private static final String COURSES_ACTION = "com.melnofen.android.module.courses";
     private static final List<String> CS_COURSES = Arrays.asList("CS 101 – Introduction to Programming",
             "CS 201 – Data Structures", "CS 305 – Database Systems and SQL");
